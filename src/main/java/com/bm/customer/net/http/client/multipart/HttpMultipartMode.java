@@ -1,0 +1,7 @@
+package com.bm.customer.net.http.client.multipart;
+
+public enum HttpMultipartMode {
+    STRICT,
+
+    BROWSER_COMPATIBLE
+}

@@ -1,0 +1,7 @@
+package com.bm.customer.net.util.response.base;
+
+/**
+ * 只有单一String数据的基类
+ */
+public class StringResponse extends DataResponse<String> {
+}
