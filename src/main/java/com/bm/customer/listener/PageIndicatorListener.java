@@ -1,6 +1,6 @@
 package com.bm.customer.listener;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 页面指示器接口

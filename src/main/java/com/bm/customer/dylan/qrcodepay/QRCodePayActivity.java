@@ -3,7 +3,7 @@ package com.bm.customer.dylan.qrcodepay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;

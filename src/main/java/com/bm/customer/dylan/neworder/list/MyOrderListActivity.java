@@ -3,8 +3,8 @@ package com.bm.customer.dylan.neworder.list;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bm.customer.adapter.ComViewPagerAdapter;
 import com.bm.customer.base.BaseFragmentActivity;

@@ -3,7 +3,7 @@ package com.bm.customer.dylan.wallet.recharge;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;

@@ -3,7 +3,7 @@ package com.bm.customer.ui.welcome.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Window;
 
 import com.bm.customer.adapter.WelcomeFragmentAdapter;
