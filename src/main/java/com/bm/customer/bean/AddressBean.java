@@ -1,0 +1,8 @@
+package com.bm.customer.bean;
+
+/**
+ * 收货地址，字段同确认订单的地址条目
+ */
+public class AddressBean extends ConfimJsonBean.ConsignesListBean {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,25 @@
+package com.bm.customer.bean;
+
+/**
+ * 消息；列表接口也用本类返回，分页条目放在info里
+ */
+public class MsgBean {
+
+    public MsgBean[] info;
+
+    private String title;
+    private String content;
+    private String ctime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+}

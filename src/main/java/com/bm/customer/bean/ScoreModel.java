@@ -1,0 +1,8 @@
+package com.bm.customer.bean;
+
+/**
+ * 积分
+ */
+public class ScoreModel {
+    public String score;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK: the answer to a pay request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public PayResp(int errCode, String errStr) {
+        this.errCode = errCode;
+        this.errStr = errStr;
+    }
+}
