@@ -10,4 +10,7 @@ public class UserInfoModel {
     public String avatar;
     public String sex;
     public String birthday;
+    public String messagenum;
+    public String favoritesnum;
+    public String cart_quantity;
 }

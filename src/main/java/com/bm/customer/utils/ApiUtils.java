@@ -116,4 +116,10 @@ public class ApiUtils {
                                  boolean showDialog, int dialogRes) {
         post(params("StartPage"), ctx, cb, cls, tag, showDialog, dialogRes);
     }
+
+    /** 登录: 手机号 + 密码 */
+    public static void Login(String mobile, String password, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls,
+                             int tag, boolean showDialog, int dialogRes) {
+        post(params("Login").add("mobile", mobile).add("password", password), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
 }
