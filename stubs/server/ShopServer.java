@@ -48,7 +48,7 @@ import java.util.zip.GZIPOutputStream;
  * FavoritesAdd: U,content_id -> {favorite_id,count} | FavoritesList: U,P -> page of goods+favorite_id
  * FavoritesDelete: U,favorite_id -> {count} | GetComplaintType -> [{id,name}] | ComplaintAdd: U,type_ids ("2,5"),content
  * GetRefundReason -> [{id,reason}] | GetUserWallet: U,type=e+,P -> page{list_id,e_id,coupon_name,discount_amount,balance,
- *   valid_etime,valid_status 0 valid/1 used up/2 expired}
+ *   valid_stime,valid_etime,valid_status 0 valid/1 used up/2 expired}
  * OrderCreate: U,cart_ids,consignee_id,consignee_time,remark,freight,goods_amount,total_amount,e_coupon,pay_amount
  *   -> order (OrderBean) + total_quantity; paid from the balance when pay_amount is 0
  * OrderFastCreate: U,order_type,content_id,buy_num,consignee_id,consignee_time,remark,payment_id (0 balance) -> order
@@ -412,7 +412,7 @@ public class ShopServer implements HttpHandler {
 
     private Row credit(String uid, double amount, String name) {
         return add("ecoupon", "list_id", "e_id", "1", "user_id", uid, "coupon_name", name, "discount_amount", money(amount),
-                "balance", money(amount), "valid_etime", (Integer.parseInt(now("yyyy")) + 1) + now("-MM-dd"));
+                "balance", money(amount), "valid_stime", now(), "valid_etime", (Integer.parseInt(now("yyyy")) + 1) + now("-MM-dd 23:59:59"));
     }
 
     // ---- goods, cart and orders ----

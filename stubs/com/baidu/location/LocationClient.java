@@ -39,6 +39,7 @@ public class LocationClient {
         try {
             Location last = null;
             for (String provider : manager.getProviders(true)) {
+                if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue; // it repeats the others' fixes
                 Location l = manager.getLastKnownLocation(provider);
                 if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
                 manager.requestLocationUpdates(provider, 60000, 100, updates, Looper.getMainLooper());

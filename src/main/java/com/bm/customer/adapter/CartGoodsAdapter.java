@@ -137,6 +137,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 														+ CartFragment.carts
 																.get(pos).counter
 																.get());
+										mHandler.sendEmptyMessage(2);
 									}
 
 									@Override
@@ -190,6 +191,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 									CartFragment.carts.get(pos).setQuantity(
 											"" + CartFragment.carts.get(pos).counter
 													.get());
+									mHandler.sendEmptyMessage(2);
 								}
 
 								@Override

@@ -5,4 +5,10 @@ package com.bm.customer.bean;
  */
 public class AddressBean extends ConfimJsonBean.ConsignesListBean {
     private static final long serialVersionUID = 1L;
+
+    private String region_name;
+
+    public String getRegion_name() {
+        return region_name;
+    }
 }

@@ -18,6 +18,7 @@ import cn.bluemobi.dylan.base.utils.AppManager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.bm.customer.base.BaseFragmentActivity;
 import com.bm.customer.bean.RegionModel;
 import com.bm.customer.dylan.address.MyAddressListActivity;
@@ -54,6 +55,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public String curAddress = App.getApp().region_name;
     private TextView cartNum;
     private String num;
+    public LocationClient mLocationClient;
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
         @Override
@@ -69,6 +71,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.a_ac_main);
         // Registers for cart count changes. update() receives the new count as a String.
         CartOb.getInstance(this).addObserver(this);
+        // 定位: 有城市的结果记入App
+        mLocationClient = new LocationClient(this);
+        mLocationClient.registerLocationListener(new MyLocationListener());
+        mLocationClient.start();
 
         cartNum = (TextView) findViewById(R.id.tv_cart_red_num);
         mGroup = (TabRadioGroup) findViewById(R.id.rg_tab_nav);
@@ -393,6 +399,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -401,7 +413,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             if (location.getCity() != null) {
                 ((App) getApplication()).region_name = location.getCity();
                 App.getApp().setLat("" + location.getLatitude());
-                App.getApp().setLat("" + location.getLongitude());
+                App.getApp().setLng("" + location.getLongitude());
             }
         }
 

@@ -122,4 +122,102 @@ public class ApiUtils {
                              int tag, boolean showDialog, int dialogRes) {
         post(params("Login").add("mobile", mobile).add("password", password), ctx, cb, cls, tag, showDialog, dialogRes);
     }
+
+    /** 购物车列表 */
+    public static void CartList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                int dialogRes) {
+        post(params("CartList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 新增收货地址 */
+    public static void ConsigneeAdd(String name, String mobile, String region_id, String address, Context ctx, DataCallback cb,
+                                    Class<? extends BaseResponse> cls, int tag, boolean showDialog, int dialogRes) {
+        post(params("ConsigneeAdd").add("name", name).add("mobile", mobile).add("region_id", region_id).add("address", address),
+                ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 修改收货地址 */
+    public static void ConsigneeEdit(String consignee_id, String name, String mobile, String region_id, String address,
+                                     Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag,
+                                     boolean showDialog, int dialogRes) {
+        post(params("ConsigneeEdit").add("consignee_id", consignee_id).add("name", name).add("mobile", mobile)
+                .add("region_id", region_id).add("address", address), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 地区列表 */
+    public static void RegionList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                  int dialogRes) {
+        post(params("RegionList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 首页轮播图 */
+    public static void LBT(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog, int dialogRes) {
+        post(params("LBT"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 首页主题 */
+    public static void ThemeList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                 int dialogRes) {
+        post(params("ThemeList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 品牌汇 */
+    public static void BrandList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                 int dialogRes) {
+        post(params("BrandList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 限时秒杀 */
+    public static void SeckillList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                   int dialogRes) {
+        post(params("SeckillList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 团购 */
+    public static void GroupBuyList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                    int dialogRes) {
+        post(params("GroupBuyList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 商品列表 */
+    public static void GoodsList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                 int dialogRes) {
+        post(params("GoodsList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 商品分类 */
+    public static void CategoryList(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag, boolean showDialog,
+                                    int dialogRes) {
+        post(params("CategoryList"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 分类下的商品 */
+    public static void CategoryGoods(String category_id, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls,
+                                     int tag, boolean showDialog, int dialogRes) {
+        post(params("CategoryGoods").add("category_id", category_id), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    public static void UserInfo(Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag,
+                                boolean showDialog, int dialogRes) {
+        post(params("UserInfo"), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 上传头像: avatar 为图片的 base64 */
+    public static void AvatarUpload(String avatar, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls,
+                                    int tag, boolean showDialog, int dialogRes) {
+        post(params("AvatarUpload").add("avatar", avatar), ctx, cb, cls, tag, showDialog, dialogRes);
+    }
+
+    /** 消息列表, 服务器随即标为已读 */
+    public static void MessageList(int p, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag,
+                                   boolean showDialog, int dialogRes) {
+        post(params("MessageList").add("p", String.valueOf(p)).add("psize", String.valueOf(PAGE_SIZE)), ctx, cb, cls,
+                tag, showDialog, dialogRes);
+    }
+
+    public static void FavoritesList(int p, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls, int tag,
+                                     boolean showDialog, int dialogRes) {
+        post(params("FavoritesList").add("p", String.valueOf(p)).add("psize", String.valueOf(PAGE_SIZE)), ctx, cb, cls,
+                tag, showDialog, dialogRes);
+    }
 }

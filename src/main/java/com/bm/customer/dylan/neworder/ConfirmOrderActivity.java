@@ -475,7 +475,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
                 if (payment_id == 4) {
                     startActivity(new Intent(ConfirmOrderActivity.this, PaymentResultActivity.class)
                             .putExtra("result", true)
-                            .putExtra("payment_id", payment_id)
+                            .putExtra("payment_id", String.valueOf(payment_id))
                             .putExtra("order_id", orderResponse.data.getOrder_id()));
                     finish();
                 } else {

@@ -1,9 +1,13 @@
 package com.bm.customer.dylan.neworder.list;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bm.customer.adapter.ComViewPagerAdapter;
@@ -25,6 +29,12 @@ public class MyOrderListActivity extends BaseFragmentActivity {
     private OrderBean.OrderStatus type;
     private ComViewPagerAdapter adapter;
     private List<Fragment> fragments;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshOrderData();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +46,13 @@ public class MyOrderListActivity extends BaseFragmentActivity {
         initTab();
         setTitle("我的订单");
         hideRightIcon();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, getIntentFilter());
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 

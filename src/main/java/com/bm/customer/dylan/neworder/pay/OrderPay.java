@@ -154,7 +154,7 @@ public class OrderPay {
                 .putExtra("order_number", order_number)
                 .putExtra("subject", prodctName)
                 .putExtra("body", body)
-                .putExtra("price", money)
+                .putExtra("money", money)
         );
         activity.finish();
     }
