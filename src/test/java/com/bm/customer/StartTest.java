@@ -2,11 +2,14 @@ package com.bm.customer;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.bm.customer.dylan.MainActivity;
 import com.bm.customer.dylan.main.HomeFragment;
+import com.bm.customer.ui.my.SettingActivity;
 import com.bm.customer.ui.welcome.activity.StartActivity;
 import com.bm.customer.ui.welcome.activity.WelcomePageActivity;
 import com.bm.customer.utils.SystemUtil;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +49,26 @@ public class StartTest extends ShopTest {
         settle();
         assertTrue(((TabRadioButton) main.findViewById(R.id.rb_home)).isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.HOME_TAG) instanceof HomeFragment);
+    }
+
+    @Test
+    public void theTitleBarShowsTheTitleAndSwitchesItsIcons() {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View bar = a.getActionBar().getCustomView();
+        TextView right = (TextView) bar.findViewById(R.id.custom_right_text);
+        View rightIcon = bar.findViewById(R.id.custom_right_icon);
+        assertEquals("设置", ((TextView) bar.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(View.GONE, rightIcon.getVisibility());
+        a.changeRightIcon(0, null);   // no text: nothing changes
+        assertEquals(View.GONE, right.getVisibility());
+        a.changeRightIcon(0, "保存");
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("保存", right.getText().toString());
+        a.changeRightIcon(R.drawable.setting, null);
+        assertEquals(View.VISIBLE, rightIcon.getVisibility());
+        assertEquals(View.GONE, right.getVisibility());
+        a.hideLeftIcon();
+        assertEquals(View.GONE, bar.findViewById(R.id.custom_left_icon).getVisibility());
     }
 
     @Test
