@@ -5,13 +5,8 @@ package com.bm.customer.bean;
  */
 public class GoodsThemeModel {
 
-    private String theme_id;
     private String theme_name;
     private String image_default_whole;
-
-    public String getTheme_id() {
-        return theme_id;
-    }
 
     public String getTheme_name() {
         return theme_name;

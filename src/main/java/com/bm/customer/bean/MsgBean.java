@@ -7,13 +7,8 @@ public class MsgBean {
 
     public MsgBean[] info;
 
-    private String title;
     private String content;
     private String ctime;
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getContent() {
         return content;

@@ -23,22 +23,15 @@ public class HttpHandler<T> implements Runnable, RequestCallBackHandler {
     private final HttpRequest request;
     private final RequestCallBack<T> callBack;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private volatile State state = State.WAITING;
 
     public HttpHandler(HttpRequest request, RequestCallBack<T> callBack) {
         this.request = request;
         this.callBack = callBack;
     }
 
-    public State getState() {
-        return state;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        if (state == State.CANCELLED) return;
-        state = State.STARTED;
         main.post(new Runnable() {
             public void run() { callBack.onStart(); }
         });
@@ -50,16 +43,11 @@ public class HttpHandler<T> implements Runnable, RequestCallBackHandler {
             if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
                 entity = new GZipDecompressingEntity(entity);
             }
-            state = State.LOADING;
             final String text = new StringDownloadHandler().handleEntity(entity, this, charset.name());
-            if (state == State.CANCELLED) return;
-            state = State.SUCCESS;
             main.post(new Runnable() {
                 public void run() { callBack.onSuccess(new ResponseInfo<T>((T) text)); }
             });
         } catch (Exception e) {
-            if (state == State.CANCELLED) return;
-            state = State.FAILURE;
             final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e.toString(), e);
             main.post(new Runnable() {
                 public void run() { callBack.onFailure(error, error.getMessage()); }
@@ -69,24 +57,15 @@ public class HttpHandler<T> implements Runnable, RequestCallBackHandler {
 
     @Override
     public boolean updateProgress(final long total, final long current, boolean forceUpdateUI) {
-        if (forceUpdateUI && state != State.CANCELLED) {
+        if (forceUpdateUI) {
             main.post(new Runnable() {
                 public void run() { callBack.onLoading(total, current, false); }
             });
         }
-        return state != State.CANCELLED;
+        return true;
     }
 
-    /** Stops a request that has not finished; its callback then hears only onCancelled. */
-    public void cancel() {
-        if (state == State.SUCCESS || state == State.FAILURE || state == State.CANCELLED) return;
-        state = State.CANCELLED;
-        request.abort();
-        main.post(new Runnable() {
-            public void run() { callBack.onCancelled(); }
-        });
-    }
-
+    /** The states of a request, as DownloadEntity keeps them. */
     public enum State {
         WAITING(0), STARTED(1), LOADING(2), FAILURE(3), CANCELLED(4), SUCCESS(5);
 

@@ -14,10 +14,6 @@ public class ScreenInfo {
         mMetrics = activity.getResources().getDisplayMetrics();
     }
 
-    public int getWidth() {
-        return mMetrics.widthPixels;
-    }
-
     public int getHeight() {
         return mMetrics.heightPixels;
     }

@@ -17,7 +17,6 @@ public class HttpRequest {
     private final HttpMethod method;
     private final String url;
     private HttpEntity entity;
-    private volatile HttpURLConnection conn;
 
     public HttpRequest(HttpMethod method, String url) {
         this.method = method;
@@ -30,7 +29,7 @@ public class HttpRequest {
 
     /** Sends the request and returns the answer's body; an HTTP error status throws HttpException. */
     public HttpEntity execute() throws IOException, HttpException {
-        conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         conn.setRequestMethod(method.name());
@@ -57,10 +56,6 @@ public class HttpRequest {
         answer.setContentType(conn.getContentType());
         answer.setContentEncoding(conn.getContentEncoding());
         return answer;
-    }
-
-    public void abort() {
-        if (conn != null) conn.disconnect();
     }
 
     public enum HttpMethod {
