@@ -38,14 +38,12 @@ import java.util.zip.GZIPOutputStream;
  * LBT -> [{id,title,image_whole,link}] | ThemeList: P -> page{theme_id,theme_name,image_default_whole}
  * BrandList -> {info:[{brand_id,brand_name,brand_logo_whole}]} | CategoryList -> page{category_id,category_name}
  * GoodsList: [type all|seckill|group|bargain,category_id,theme_id,brand_id,keyword],P -> page of goods + nowtime;
- *   SeckillList, GroupBuyList, BargainList, CategoryGoods (category_id), ThemeGoods (theme_id), BrandGoods (brand_id),
- *   Search (keyword): GoodsList with that filter required
+ *   SeckillList, GroupBuyList, CategoryGoods (category_id), Search (keyword): GoodsList with that filter required
  * CartList: U -> {info:[cart+goods]} | CartAdd: U,content_id,quantity (+n/-n),order_type -> {cart_id,total_quantity}
  * ConsigneeGetAll: U -> [{consignee_id,name,mobile,region_id,region_name,address,is_default}]
  * ConsigneeAdd|ConsigneeEdit: U,[consignee_id],name,mobile,region_id,address,is_default -> address
- * ConsigneeDelete|ConsigneeSetDefault: U,consignee_id | RegionList: [parent_id=0] -> [{region_id,region_name}]
- * RegionByName: region_name -> region | MessageList: U,P -> page{msg_id,title,content,ctime} (marks them read)
- * FavoritesAdd: U,content_id -> {favorite_id,count} | FavoritesList: U,P -> page of goods+favorite_id
+ * RegionList: [parent_id=0] -> [{region_id,region_name}] | MessageList: U,P -> page{msg_id,title,content,ctime} (marks them read)
+ * FavoritesList: U,P -> page of goods+favorite_id
  * FavoritesDelete: U,favorite_id -> {count} | GetComplaintType -> [{id,name}] | ComplaintAdd: U,type_ids ("2,5"),content
  * GetRefundReason -> [{id,reason}] | GetUserWallet: U,type=e+,P -> page{list_id,e_id,coupon_name,discount_amount,balance,
  *   valid_stime,valid_etime,valid_status 0 valid/1 used up/2 expired}
@@ -59,7 +57,6 @@ import java.util.zip.GZIPOutputStream;
  * OrderCancel: U,order_id,cancel_type delete|cancel|overdelete | UserOrderReminder: item_id | UserUpdateOrderStatus: U,item_id,status=4
  * CheckOrderPaymentTwo: U,order_id,e_coupon,pay_price,total_price -> {order_id,status} (pay_price 0: paid from the balance)
  * UserOrderRefund: sign,U,order_id,item_id,refund_amount,reason,refund_desc,img_count,refund_img[i] -> {refund_id}
- * StorePayCode: only_code -> {only_code,store_id,store_name,logo,total_price,is_static}
  * ScanCodePay: U,payment_id,e_coupon,total_price,pay_price,only_code,store_id,coupon_id -> {pay_record_number}
  * Comment_an_AddComment: U,store_id,order_id,item_id,content,goods_score,service_score,delivery_score -> {comment_id}
  * Cas_an_UserEWallet: U,[store_id],type -> {count_discount_amount:{userewallet},store_content:{store_name,logo,..}}
@@ -710,8 +707,7 @@ public class ShopServer implements HttpHandler {
         });
         on("Bts_an_GoodsList", q -> goodsList(q, null));
         String[][] presets = {{"Bts_an_SeckillList", "type", "seckill"}, {"Bts_an_GroupBuyList", "type", "group"},
-                {"Bts_an_BargainList", "type", "bargain"}, {"Bts_an_CategoryGoods", "category_id", null},
-                {"Bts_an_ThemeGoods", "theme_id", null}, {"Bts_an_BrandGoods", "brand_id", null}, {"Bts_an_Search", "keyword", null}};
+                {"Bts_an_CategoryGoods", "category_id", null}, {"Bts_an_Search", "keyword", null}};
         for (String[] p : presets) {
             on(p[0], q -> {
                 if (p[2] != null) q.put(p[1], p[2]);
@@ -748,40 +744,13 @@ public class ShopServer implements HttpHandler {
         on("Bts_an_ConsigneeGetAll", q -> rows("consignee", "user_id", user(q).get("user_id")));
         on("Bts_an_ConsigneeAdd", q -> address(q, null));
         on("Bts_an_ConsigneeEdit", q -> address(q, consignee(q)));
-        on("Bts_an_ConsigneeDelete", q -> {
-            Row a = consignee(q);
-            t("consignee").remove(a);
-            List<Row> left = rows("consignee", "user_id", a.get("user_id"));
-            if (a.get("is_default").equals("1") && !left.isEmpty()) makeDefault(left.get(0));
-            return null;
-        });
-        on("Bts_an_ConsigneeSetDefault", q -> {
-            Row a = consignee(q);
-            makeDefault(a);
-            return a;
-        });
         on("Bts_an_RegionList", q -> rows("region", "parent_id", q.getOrDefault("parent_id", "0")));
-        on("Bts_an_RegionByName", q -> {
-            String name = need(q, "region_name");
-            for (Row r : t("region"))
-                if (name.contains(r.get("region_name").replaceAll("[市区]$", "")) || r.get("region_name").contains(name)) return r;
-            throw new Fail("当前城市暂未开通服务");
-        });
         on("Bts_an_MessageList", q -> {
             List<Row> list = rows("message", "user_id", user(q).get("user_id"));
             list.sort(Comparator.comparing((Row m) -> m.get("ctime")).reversed());
             Map<String, Object> page = page(list, q);
             for (Row m : list) m.put("is_read", "1");
             return page;
-        });
-        on("Bts_an_FavoritesAdd", q -> {
-            String uid = user(q).get("user_id");
-            Row g = goods(need(q, "content_id"));
-            for (Row f : rows("favorite", "user_id", uid))
-                if (f.get("content_id").equals(g.get("content_id"))) throw new Fail("已收藏过该商品");
-            Row f = add("favorite", "favorite_id", "user_id", uid, "content_id", g.get("content_id"));
-            okMsg = "收藏成功";
-            return obj("favorite_id", f.get("favorite_id"), "count", String.valueOf(rows("favorite", "user_id", uid).size()));
         });
         on("Bts_an_FavoritesList", q -> {
             List<Object> list = new ArrayList<>();
@@ -964,7 +933,6 @@ public class ShopServer implements HttpHandler {
             okMsg = "退货申请已提交";
             return obj("refund_id", r.get("refund_id"));
         });
-        on("Bts_an_StorePayCode", q -> payCode(need(q, "only_code")));
         on("Bts_an_ScanCodePay", q -> {
             String uid = user(q).get("user_id"), pid = need(q, "payment_id");
             Row code = payCode(need(q, "only_code"));

@@ -315,14 +315,9 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 							return false;
 						}
 					}
-					// Reaching the last j on the first pass returns true, so only pairs that
-					// include item 0 are checked.
-					if (j==CartFragment.carts.size()-1){
-						return true;
-					}
 				}
 			}
-			return false;
+			return true;
 		} else {
 			return true;
 		}

@@ -134,6 +134,16 @@ public class CartOrderTest extends ShopTest {
     }
 
     @Test
+    public void twoCategoriesAreRefusedWithoutTheFirstRowChecked() throws Exception {
+        cart("1", "101", "1", "102", "1", "105", "1");
+        row(1, R.id.cb_item_cart_list).performClick();
+        row(2, R.id.cb_item_cart_list).performClick();
+        click(main, "去结算");
+        assertEquals("时令蔬菜不能和其他类别商品一起结算", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void eachConfirmOrderCheckToastsAndTheAddressListReturnsThePick() throws Exception {
         cart("2", "101", "5");   // 34.00 + 5.00 freight; user 2 has 30.00 and no address
         final ConfirmOrderActivity c = checkout();

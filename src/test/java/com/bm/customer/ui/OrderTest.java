@@ -25,10 +25,10 @@ import com.bm.customer.dylan.neworder.detail.RefundActivity;
 import com.bm.customer.dylan.neworder.list.MyOrderListActivity;
 import com.bm.customer.dylan.neworder.list.OrderListFragment;
 import com.bm.customer.dylan.neworder.pay.OrderPayActivity;
-import com.bm.customer.dylan.neworder.pay.PaymentResultActivity;
 import com.bm.customer.wm.R;
 
 import org.junit.Test;
+import org.lazzy.payjar.PayStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,6 +49,8 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,21 +174,44 @@ public class OrderTest extends ShopTest {
         assertEquals("5", info(id, "status"));
     }
 
-    @Test
-    public void anUnpaidOrderIsPaidFromTheBalance() throws Exception {
-        String id = order("101", 0);
+    /** The pay screen of the newest unpaid order, from the list's 去支付, once the balance is in. */
+    private OrderPayActivity payScreen() throws Exception {
         loggedIn();
         list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         await(() -> rows(0).getChildCount() > 0);
         click(list, "去支付");
         final OrderPayActivity pay = next(list);
         await(() -> text(pay.getWindow().getDecorView(), "我的余额(总额:150.00)") != null);
-        pay.findViewById(R.id.cb_balance).performClick();
+        PayStandIn.lastRequest = null;
+        return pay;
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidFromTheBalanceEvenAfterARefusedPayWay() throws Exception {
+        String id = order("101", 0);
+        OrderPayActivity pay = payScreen();
+        click(pay, "支付宝");
+        assertEquals("亲，余额已足够支付，不需要其他方式支付了", toast());
         click(pay, "确认支付");
         await(pay::isFinishing);
-        assertTrue(next(pay) instanceof PaymentResultActivity);
+        assertNotNull(text(next(pay).getWindow().getDecorView(), "恭喜您，支付成功！"));
+        assertNull(PayStandIn.lastRequest);
         assertEquals("1", info(id, "status"));
         assertEquals("138.20", field(api("Cas", "Cas_an_UserEWallet", "type", "user"), "userewallet"));
+    }
+
+    @Test
+    public void anUnpaidOrderPaidWithWeChatAloneReachesThePayment() throws Exception {
+        String id = order("101", 0);
+        OrderPayActivity pay = payScreen();
+        pay.findViewById(R.id.cb_balance).performClick();   // without the balance
+        click(pay, "微信支付");
+        click(pay, "确认支付");
+        await(pay::isFinishing);
+        assertTrue(PayStandIn.lastRequest.contains("total_fee=1180"));
+        assertNotNull(text(next(pay).getWindow().getDecorView(), "很抱歉，支付失败！"));
+        assertEquals("0", info(id, "status"));
+        assertEquals("150.00", field(api("Cas", "Cas_an_UserEWallet", "type", "user"), "userewallet"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bm.customer.plugin.qrcode.CaptureActivity;
 import com.bm.customer.wm.R;
 
 import org.junit.Test;
+import org.lazzy.payjar.PayStandIn;
 import org.robolectric.Robolectric;
 
 import okhttp3.FormBody;
@@ -25,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class QrPayTest extends ShopTest {
@@ -59,11 +61,17 @@ public class QrPayTest extends ShopTest {
         click(pay, "确认支付");
         assertEquals("付款金额不能为0", toast());
         amount.setText("30");
+        CheckBox balance = (CheckBox) pay.findViewById(R.id.cb_balance);
+        balance.setChecked(false);
         click(pay, "确认支付");
         assertEquals("请选择一个支付方式", toast());
-        ((CheckBox) pay.findViewById(R.id.cb_balance)).setChecked(true);
+        balance.setChecked(true);
+        click(pay, "支付宝");
+        assertEquals("亲，余额已足够支付，不需要其他方式支付了", toast());
+        PayStandIn.lastRequest = null;
         click(pay, "确认支付");
         await(pay::isFinishing);
+        assertNull(PayStandIn.lastRequest);
         QrCodePayResultActivity result = next(pay);
         assertEquals("支付成功", text(result, R.id.tv_pay_result));
         assertEquals("￥30.0", text(result, R.id.tv_money));
@@ -87,9 +95,7 @@ public class QrPayTest extends ShopTest {
         assertEquals("12.5", text(pay, R.id.et_e_coupon));   // the balance covers it
         click(pay, "支付宝");
         assertEquals("亲，余额已足够支付，不需要其他方式支付了", toast());
-        CheckBox balance = (CheckBox) pay.findViewById(R.id.cb_balance);
-        balance.setChecked(true);
-        balance.setChecked(false);
+        pay.findViewById(R.id.cb_balance).performClick();   // without the balance
         assertEquals("12.50", text(pay, R.id.tv_confirm_order_total));
         click(pay, "支付宝");
         click(pay, "确认支付");
@@ -97,5 +103,18 @@ public class QrPayTest extends ShopTest {
         QrCodePayResultActivity result = next(pay);
         assertEquals("很抱歉，支付失败！", text(result, R.id.tv_pay_result));
         assertEquals("￥12.5", text(result, R.id.tv_money));
+    }
+
+    @Test
+    public void aStoreIsPaidWithWeChatAlone() throws Exception {
+        QRCodePayActivity pay = scan("bmpay:2:PAY1002", "邻里便利店");
+        ((EditText) pay.findViewById(R.id.et_pay_money)).setText("20");
+        pay.findViewById(R.id.cb_balance).performClick();   // without the balance
+        click(pay, "微信支付");
+        PayStandIn.lastRequest = null;
+        click(pay, "确认支付");
+        await(pay::isFinishing);
+        assertTrue(PayStandIn.lastRequest.contains("total_fee=2000"));
+        assertEquals("很抱歉，支付失败！", text(next(pay), R.id.tv_pay_result));
     }
 }

@@ -237,11 +237,11 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                 String payment_id = "-1";
                 if (cb_balance.isChecked())
                     payment_id = "1";
-                if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(0).getId()) {
+                if (((RadioButton) rg_pay_type.getChildAt(0)).isChecked()) {
                     payment_id = "2";
-                } else if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(1).getId()) {
+                } else if (((RadioButton) rg_pay_type.getChildAt(1)).isChecked()) {
                     payment_id = "3";
-                } else if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(2).getId()) {
+                } else if (((RadioButton) rg_pay_type.getChildAt(2)).isChecked()) {
                     payment_id = "101";
                 }
                 if (payment_id.equals("-1")) {
@@ -281,11 +281,11 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                                     String order_number = Tools.getValue(data, "pay_record_number")
                                             + "o" + only_code + "o" + String.valueOf(finalCouponPrice);
 
-                                    if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(0).getId()) {
+                                    if (((RadioButton) rg_pay_type.getChildAt(0)).isChecked()) {
                                         payByAlipay(order_number);
-                                    } else if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(1).getId()) {
+                                    } else if (((RadioButton) rg_pay_type.getChildAt(1)).isChecked()) {
                                         payByWeChat(order_number);
-                                    } else if (rg_pay_type.getCheckedRadioButtonId() == rg_pay_type.getChildAt(2).getId()) {
+                                    } else if (((RadioButton) rg_pay_type.getChildAt(2)).isChecked()) {
                                         startActivity(new Intent(mContext, WebViewActivity.class)
                                                 .putExtra("url", "http://manager.example/wopay/pay.html?order_id=smo"
                                                         + order_number + "o" + new SimpleDateFormat("ddHHmmss").format(new Date())

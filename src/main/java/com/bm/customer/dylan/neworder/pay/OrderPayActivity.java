@@ -190,17 +190,11 @@ public class OrderPayActivity extends BaseFragmentActivity {
                 if (cb_balance.isChecked()) {
                     payment_id = "0";
                 }
-                if (rg_pay_type.getCheckedRadioButtonId() ==
-                        rg_pay_type
-                                .getChildAt(0).getId()) {
+                if (((RadioButton) rg_pay_type.getChildAt(0)).isChecked()) {
                     payment_id = "1";
-                } else if (rg_pay_type.getCheckedRadioButtonId() ==
-                        rg_pay_type
-                                .getChildAt(1).getId()) {
+                } else if (((RadioButton) rg_pay_type.getChildAt(1)).isChecked()) {
                     payment_id = "3";
-                } else if (rg_pay_type.getCheckedRadioButtonId() ==
-                        rg_pay_type
-                                .getChildAt(2).getId()) {
+                } else if (((RadioButton) rg_pay_type.getChildAt(2)).isChecked()) {
                     payment_id = "101";
                 }
                 if (payment_id.equals("-1")) {
