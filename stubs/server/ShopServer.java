@@ -37,7 +37,7 @@ import java.util.zip.GZIPOutputStream;
  *   userewallet} | UserInfo: U -> user | AvatarUpload: U,avatar (base64) or a file -> {avatar} | StartPage -> {image_whole,seconds}
  * LBT -> [{id,title,image_whole,link}] | ThemeList: P -> page{theme_id,theme_name,image_default_whole}
  * BrandList -> {info:[{brand_id,brand_name,brand_logo_whole}]} | CategoryList -> page{category_id,category_name}
- * GoodsList: [type all|seckill|group|bargain,category_id,theme_id,brand_id,keyword],P -> page of goods + nowtime;
+ * GoodsList: [type all|seckill|group,category_id,keyword],P -> page of goods + nowtime;
  *   SeckillList, GroupBuyList, CategoryGoods (category_id), Search (keyword): GoodsList with that filter required
  * CartList: U -> {info:[cart+goods]} | CartAdd: U,content_id,quantity (+n/-n),order_type -> {cart_id,total_quantity}
  * ConsigneeGetAll: U -> [{consignee_id,name,mobile,region_id,region_name,address,is_default}]
@@ -614,16 +614,13 @@ public class ShopServer implements HttpHandler {
         if (required != null) need(q, required);
         String type = q.getOrDefault("type", "all"), kw = q.getOrDefault("keyword", "").trim();
         String priceKey = type.equals("seckill") ? "skilling_price" : type.equals("group") ? "group_price"
-                : type.equals("bargain") ? "bargin_price" : type.equals("all") || type.isEmpty() ? null : "?";
+                : type.equals("all") || type.isEmpty() ? null : "?";
         if ("?".equals(priceKey)) throw new Fail("参数错误type");
         List<Object> list = new ArrayList<>();
         for (Row g : t("goods")) {
             if (priceKey != null && g.get(priceKey) == null) continue;
-            boolean ok = true;
-            for (String k : new String[]{"category_id", "theme_id", "brand_id"}) {
-                String v = q.get(k);
-                if (v != null && !v.isEmpty() && !v.equals(g.get(k))) ok = false;
-            }
+            String c = q.get("category_id");
+            boolean ok = c == null || c.isEmpty() || c.equals(g.get("category_id"));
             if (ok && (kw.isEmpty() || g.get("goods_name").contains(kw) || g.get("goods_keywords").contains(kw))) list.add(goodsView(g));
         }
         Map<String, Object> page = page(list, q);
