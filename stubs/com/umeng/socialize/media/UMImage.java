@@ -1,14 +1,12 @@
-// Stand-in for the Umeng share SDK: an image to share, taken from a file.
+// Stand-in for the Umeng share SDK: an image to share, taken from a drawable resource.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class UMImage {
-    public final File file;
+    public final int resId;
 
-    public UMImage(Context context, File file) {
-        this.file = file;
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.customer.ShopTest;
+import com.bm.customer.bean.CartModel;
 import com.bm.customer.bean.ConfimJsonBean;
 import com.bm.customer.constant.Configs;
 import com.bm.customer.dylan.MainActivity;
@@ -17,6 +18,7 @@ import com.bm.customer.dylan.main.CartFragment;
 import com.bm.customer.dylan.neworder.ConfirmOrderActivity;
 import com.bm.customer.utils.SystemUtil;
 import com.bm.customer.wm.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.lazzy.payjar.PayStandIn;
@@ -208,10 +210,34 @@ public class CartOrderTest extends ShopTest {
     }
 
     @Test
+    public void aBuyNowOrderIsPaidFromTheBalance() throws Exception {
+        loggedIn();
+        CartModel cm = new Gson().fromJson("{content_id:'101',buy_num:'1',order_type:'0',sell_price:'6.80'}", CartModel.class);
+        final ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("cartModel", cm).putExtra("total", "6.80")).setup().get();
+        await(() -> ((TextView) c.findViewById(R.id.tv_e_coupon)).getText().toString().startsWith("我的余额(总额:"));
+        sendNow(c);
+        click(c, "去支付");
+        await(c::isFinishing);
+        assertNotNull(text(next(c).getWindow().getDecorView(), "恭喜您，支付成功！"));
+        assertTrue(api("Cas", "Cas_an_UserEWallet", "user_id", "1").contains("\"userewallet\":\"138.20\""));
+    }
+
+    @Test
+    public void withoutTheBalanceAnswerTheTotalKeepsTheFreight() throws Exception {
+        loggedIn();
+        Configs.SERVER_URL = "http://127.0.0.1:1/";
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("total", "13.60")).setup().get();
+        settle();
+        assertEquals("18.60", ((TextView) c.findViewById(R.id.tv_confirm_order_total)).getText().toString());
+    }
+
+    @Test
     public void anAlipayPaymentShowsUnpaidAndPaysAgainTheSameAmount() throws Exception {
         cart("1", "101", "2");
         final ConfirmOrderActivity c = checkout();
         c.findViewById(R.id.cb_balance).performClick();
+        ((EditText) c.findViewById(R.id.et_e_coupon)).setText("5");   // typed while unticked
         assertEquals("18.60", ((TextView) c.findViewById(R.id.tv_confirm_order_total)).getText().toString());
         sendNow(c);
         click(c, "支付宝");

@@ -202,6 +202,11 @@ public class MyTest extends ShopTest {
         assertEquals("￥29.00", ((TextView) newest.findViewById(R.id.tv_money)).getText().toString());
         lv.setSelection(14);
         settle();
+        String server = Configs.SERVER_URL;
+        Configs.SERVER_URL = "http://127.0.0.1:1/";   // the next page fails, then is asked again
+        pull(pullView, -400);
+        await(() -> "连接服务器失败,请稍后再试".equals(toast()));
+        Configs.SERVER_URL = server;
         pull(pullView, -400);
         await(() -> lv.getAdapter().getCount() == 16);
         lv.setSelection(15);

@@ -205,6 +205,7 @@ public class OrderTest extends ShopTest {
         String id = order("101", 0);
         OrderPayActivity pay = payScreen();
         pay.findViewById(R.id.cb_balance).performClick();   // without the balance
+        ((EditText) pay.findViewById(R.id.et_e_coupon)).setText("5");   // typed while unticked
         click(pay, "微信支付");
         click(pay, "确认支付");
         await(pay::isFinishing);
@@ -212,6 +213,17 @@ public class OrderTest extends ShopTest {
         assertNotNull(text(next(pay).getWindow().getDecorView(), "很抱歉，支付失败！"));
         assertEquals("0", info(id, "status"));
         assertEquals("150.00", field(api("Cas", "Cas_an_UserEWallet", "type", "user"), "userewallet"));
+    }
+
+    @Test
+    public void partOfTheBalanceAndWeChatPayAnOrderToTheCent() throws Exception {
+        order("101", 0);
+        OrderPayActivity pay = payScreen();
+        ((EditText) pay.findViewById(R.id.et_e_coupon)).setText("1.15");
+        click(pay, "微信支付");
+        click(pay, "确认支付");
+        await(pay::isFinishing);
+        assertTrue(PayStandIn.lastRequest.contains("o115&total_fee=1065&"));
     }
 
     @Test

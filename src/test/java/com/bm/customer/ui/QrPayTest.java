@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.lazzy.payjar.PayStandIn;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,6 +62,9 @@ public class QrPayTest extends ShopTest {
         amount.setText("0");
         click(pay, "确认支付");
         assertEquals("付款金额不能为0", toast());
+        amount.setText(".");
+        click(pay, "确认支付");
+        assertEquals("请输入付款金额", toast());
         amount.setText("30");
         CheckBox balance = (CheckBox) pay.findViewById(R.id.cb_balance);
         balance.setChecked(false);
@@ -95,7 +100,7 @@ public class QrPayTest extends ShopTest {
         assertEquals("12.5", text(pay, R.id.et_e_coupon));   // the balance covers it
         click(pay, "支付宝");
         assertEquals("亲，余额已足够支付，不需要其他方式支付了", toast());
-        pay.findViewById(R.id.cb_balance).performClick();   // without the balance
+        ((EditText) pay.findViewById(R.id.et_e_coupon)).setText(".");   // no balance used
         assertEquals("12.50", text(pay, R.id.tv_confirm_order_total));
         click(pay, "支付宝");
         click(pay, "确认支付");
@@ -108,12 +113,17 @@ public class QrPayTest extends ShopTest {
     @Test
     public void aStoreIsPaidWithWeChatAlone() throws Exception {
         QRCodePayActivity pay = scan("bmpay:2:PAY1002", "邻里便利店");
-        ((EditText) pay.findViewById(R.id.et_pay_money)).setText("20");
         pay.findViewById(R.id.cb_balance).performClick();   // without the balance
-        click(pay, "微信支付");
-        PayStandIn.lastRequest = null;
-        click(pay, "确认支付");
-        await(pay::isFinishing);
+        Locale.setDefault(Locale.GERMANY);   // a decimal comma
+        try {
+            ((EditText) pay.findViewById(R.id.et_pay_money)).setText("20");
+            click(pay, "微信支付");
+            PayStandIn.lastRequest = null;
+            click(pay, "确认支付");
+            await(pay::isFinishing);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
         assertTrue(PayStandIn.lastRequest.contains("total_fee=2000"));
         assertEquals("很抱歉，支付失败！", text(next(pay), R.id.tv_pay_result));
     }

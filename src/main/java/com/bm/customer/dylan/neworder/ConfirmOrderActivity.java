@@ -145,7 +145,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
         goodsTotalPrice = Double.valueOf(total);
         totalPrice = goodsTotalPrice + distribution_amount;
         payPrice = totalPrice;
-        tv_confirm_order_total.setText(total);
+        tv_confirm_order_total.setText(new DecimalFormat("0.00").format(totalPrice));
 
         ApiUtils.ConsigneeGetAll(this, this, DefaultAddressJsonBean.class, 1, true, R.string.loading);
 
@@ -186,7 +186,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
                     Toast.makeText(ConfirmOrderActivity.this, "最大可使用e+券总额为" + availableECoupon, Toast.LENGTH_SHORT).show();
                     et_e_coupon.setText(availableECoupon + "");
                 } else {
-                    payPrice = totalPrice - eCoupon;
+                    payPrice = totalPrice - (cb_balance.isChecked() ? eCoupon : 0);
 
                     for (int i = 0; i < rg_pay_type.getChildCount(); i++) {
                         RadioButton radioButton = (RadioButton) rg_pay_type.getChildAt(i);
@@ -470,6 +470,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
                 OrderResponse cartResponse = (OrderResponse) jsonBean;
                 CartOb.getInstance(this).changeCartNum(((OrderBean) cartResponse.data).total_quantity);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.updateCartList.action"));
+            case 3:
                 OrderResponse orderResponse = (OrderResponse) jsonBean;
 //                支付方式 1=支付宝app支付 2=银联支付 3=微信app支付 4=货到付款 101=沃支付
                 if (payment_id == 4) {
@@ -489,7 +490,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
                     if (e_coupon1.trim().isEmpty() || e_coupon1.trim().equals("."))
                         e_coupon1 = "0";
                     Double couponPrice = Double.valueOf(e_coupon1) * 100;
-                    int finalCouponPrice = couponPrice.intValue();
+                    int finalCouponPrice = (int) Math.round(couponPrice);
 
                     String orderNumber = orderResponse.data.getOrder_number() + "o" + finalCouponPrice;
                     OrderPay orderPay = new OrderPay();

@@ -37,8 +37,10 @@ import com.orhanobut.logger.Logger;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.lazzy.payjar.alipay.I_AliPay;
@@ -157,8 +159,8 @@ public class QRCodePayActivity extends BaseFragmentActivity {
 
                 public void afterTextChanged(Editable s) {
                     String money = et_pay_money.getText().toString().trim();
-                    if (!money.isEmpty()) {
-                        totalPrice = Double.parseDouble(new DecimalFormat("0.00").format(Double.parseDouble(money)));
+                    if (!money.isEmpty() && !money.equals(".")) {
+                        totalPrice = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(money)));
                         payPrice = totalPrice;
                         if (totalPrice < availableECoupon)
                             et_e_coupon.setText(String.valueOf(totalPrice));
@@ -194,7 +196,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                     Toast.makeText(mContext, "最大可使用余额为" + availableECoupon, Toast.LENGTH_SHORT).show();
                     et_e_coupon.setText(availableECoupon + "");
                 } else {
-                    payPrice = Double.parseDouble(new DecimalFormat("0.00").format(totalPrice - eCoupon));
+                    payPrice = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPrice - (cb_balance.isChecked() ? eCoupon : 0)));
                     for (int i = 0; i < rg_pay_type.getChildCount(); i++) {
                         RadioButton radioButton = (RadioButton) rg_pay_type.getChildAt(i);
                         radioButton.setChecked(false);
@@ -225,10 +227,10 @@ public class QRCodePayActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 if (isStatic) {
                     String money = et_pay_money.getText().toString().trim();
-                    if (money.isEmpty()) {
+                    if (money.isEmpty() || money.equals(".")) {
                         Toast.makeText(mContext, "请输入付款金额", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (Double.parseDouble(new DecimalFormat("0.00").format(Double.parseDouble(money))) == 0) {
+                    } else if (Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(money))) == 0) {
                         Toast.makeText(mContext, "付款金额不能为0", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -255,11 +257,11 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                             return;
                         }
                     }
-                    if (e_coupon.isEmpty())
+                    if (e_coupon.trim().isEmpty() || e_coupon.trim().equals("."))
                         e_coupon = "0";
 
                     Double couponPrice = Double.valueOf(e_coupon);
-                    final int finalCouponPrice = Double.valueOf(couponPrice * 100).intValue();
+                    final int finalCouponPrice = (int) Math.round(couponPrice * 100);
 
                     Http
                             .with(mContext)
@@ -268,9 +270,9 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                                             .commitQRCodeOrder("Bts","Bts_an_ScanCodePay",
                                                     App.getApp().getUserId_2(),
                                                     payment_id,
-                                                    new DecimalFormat("0.00").format(Double.valueOf(e_coupon)),//用户使用余额
-                                                    new DecimalFormat("0.00").format(totalPrice), //付款金额
-                                                    new DecimalFormat("0.00").format(payPrice), //除卡券和余额的实付款
+                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(e_coupon)),//用户使用余额
+                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPrice), //付款金额
+                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(payPrice), //除卡券和余额的实付款
                                                     only_code,
                                                     store_id,
                                                     "0"))
@@ -287,7 +289,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                                         payByWeChat(order_number);
                                     } else if (((RadioButton) rg_pay_type.getChildAt(2)).isChecked()) {
                                         startActivity(new Intent(mContext, WebViewActivity.class)
-                                                .putExtra("url", "http://manager.example/wopay/pay.html?order_id=smo"
+                                                .putExtra("url", "https://manager.example/wopay/pay.html?order_id=smo"
                                                         + order_number + "o" + new SimpleDateFormat("ddHHmmss").format(new Date())
                                                         + "&final_amount=" + payPrice));
                                         finish();
@@ -334,6 +336,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            payResult(false);
                         }
                     }
                 });

@@ -76,8 +76,11 @@ public class QRCodePayBillListActivity extends BaseFragmentActivity {
                         App.getApp().getUserId_2(),
                         psize, p))
                 .setDataListener(new HttpCallBack() {
+                    boolean loaded;
+
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
+                        loaded = true;
                         List<Map<String, Object>> list = (List<Map<String, Object>>) data.get("payment_list");
                         if (p == 1) {
                             dataList = list;
@@ -96,6 +99,8 @@ public class QRCodePayBillListActivity extends BaseFragmentActivity {
                             pull_refresh_view.onHeaderRefreshFinish();
                             pull_refresh_view.onFooterLoadFinish();
                         }
+                        if (!loaded && p > 1)
+                            p--;
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class OrderPay {
             payByWeChat(activity, payment_id, order_id, order_number, money);
         } else if ("101".equals(payment_id)) {   //网页支付
             activity.startActivity(new Intent(activity,WebViewActivity.class)
-                    .putExtra("url","http://pay-server.example/wopay/pay.html?order_id=xdo"+order_number+"o"+new SimpleDateFormat("ddHHmmss").format(new Date())+"&final_amount="+money));
+                    .putExtra("url","https://pay-server.example/wopay/pay.html?order_id=xdo"+order_number+"o"+new SimpleDateFormat("ddHHmmss").format(new Date())+"&final_amount="+money));
             activity.finish();
         }
     }
@@ -85,6 +85,7 @@ public class OrderPay {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            payResult(activity, false, payment_id, order_id, order_number, money);
                         }
                     }
                 });

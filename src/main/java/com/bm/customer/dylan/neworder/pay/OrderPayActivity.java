@@ -71,6 +71,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
         if (getIntent().hasExtra("order_number")) {
             order_number = getIntent().getStringExtra("order_number");
         }
+        payPrice = totalPrice;
         tv_confirm_order_total.setText("￥" + new DecimalFormat("0.00").format
                 (totalPrice));
         Http.with(mContext).setObservable(
@@ -148,7 +149,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
                     et_e_coupon.setText("" +
                             availableECoupon);
                 } else {
-                    payPrice = totalPrice - eCoupon;
+                    payPrice = totalPrice - (cb_balance.isChecked() ? eCoupon : 0);
 
                     //清空其他支付方式
                     for (int i = 0; i < rg_pay_type.getChildCount(); i++) {
@@ -220,7 +221,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
                     }
                     String finalPayment_id = payment_id;
                     Double couponPrice = Double.valueOf(e_coupon);
-                    int finalCouponPrice = Double.valueOf(couponPrice * 100).intValue();
+                    int finalCouponPrice = (int) Math.round(couponPrice * 100);
                     Http.with(mContext).setObservable(
                             Http.getApiService(ApiService.class).orderToPay("Bts",
                                     "Bts_an_CheckOrderPaymentTwo",

@@ -126,7 +126,7 @@ public class RechargeActivity extends BaseFragmentActivity {
             @Override
             public void convert(final ViewHolder holder, final Map<String, Object> stringObjectMap) {
                 holder.setText(R.id.tv_money, "￥" + JsonParse.getString(stringObjectMap, "money"));
-                holder.setText(R.id.tv_desc, "￥" + JsonParse.getString(stringObjectMap, "title"));
+                holder.setText(R.id.tv_desc, JsonParse.getString(stringObjectMap, "title"));
                 holder.setChecked(R.id.cb_other, checkedIndex == holder.getMyPosition());
                 holder.setOnClickListener(R.id.cb_other, new View.OnClickListener() {
                     @Override
@@ -278,7 +278,7 @@ public class RechargeActivity extends BaseFragmentActivity {
                 prefix = "cz";
             }
             startActivity(new Intent(mContext, WebViewActivity.class)
-                    .putExtra("url", "http://pay.example/wopay/pay.html?order_id=" + prefix + "o" + bill_number + "o" + new SimpleDateFormat("ddHHmmss").format(new Date()) + "&final_amount=" + payMoney));
+                    .putExtra("url", "https://pay.example/wopay/pay.html?order_id=" + prefix + "o" + bill_number + "o" + new SimpleDateFormat("ddHHmmss").format(new Date()) + "&final_amount=" + payMoney));
         } else {
             Toast.makeText(mContext, "请选择支付方式", Toast.LENGTH_SHORT).show();
         }
@@ -320,6 +320,7 @@ public class RechargeActivity extends BaseFragmentActivity {
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -26,7 +26,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,8 +104,7 @@ public class RechargeListActivity extends BaseFragmentActivity {
         });
         pull_refresh_view.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
             public void onFooterLoad(AbPullToRefreshView v) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails, so a failed footer load skips that page on the next pull.
+                // The page number is advanced before the request and rolled back if it fails.
                 pageNo++;
                 getUserEvaluateList();
             }
@@ -128,8 +126,11 @@ public class RechargeListActivity extends BaseFragmentActivity {
                 Http.getApiService(ApiService.class)
                         .userRechargeList("System", "System_an_EnvelopeRedList", App.getApp().getUserId_2(), pageSize, pageNo))
                 .setDataListener(new HttpCallBack() {
+                    boolean loaded;
+
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
+                        loaded = true;
                         // A missing "envelope_list" key gives null here; on page 1 that null
                         // becomes the list, and on later pages addAll throws.
                         List<Map<String, Object>> envelope_list = (List<Map<String, Object>>) data.get("envelope_list");
@@ -154,6 +155,8 @@ public class RechargeListActivity extends BaseFragmentActivity {
                         // cannot tell whether the header or the footer started the request.
                         pull_refresh_view.onHeaderRefreshFinish();
                         pull_refresh_view.onFooterLoadFinish();
+                        if (!loaded && pageNo > 1)
+                            pageNo--;
                     }
                 });
     }
@@ -161,13 +164,11 @@ public class RechargeListActivity extends BaseFragmentActivity {
     private ShareBoardlistener shareBoardlistener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            // This builds a file path from an asset URI string, which is not a filesystem path.
-            File file = new File("file:///android_asset/ic_launcher.png");
             new ShareAction(mActivity).setPlatform(share_media)
                     .setCallback(umShareListener)
                     .withTitle(getString(R.string.app_name))
                     .withText("充值返现")
-                    .withMedia(new UMImage(mContext, file))
+                    .withMedia(new UMImage(mContext, R.drawable.ic_launcher))
                     .withTargetUrl(url)
                     .share();
         }
