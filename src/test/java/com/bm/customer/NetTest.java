@@ -70,6 +70,12 @@ public class NetTest extends ShopTest {
     }
 
     @Test
+    public void netRequestUnreachableServerReportsTheFailure() throws Exception {
+        post("http://127.0.0.1:1/api", "GetRefundReason", RefundReasonResponse.class);
+        assertEquals("[netExc]", calls.toString());
+    }
+
+    @Test
     public void netRequestWithoutNetworkSendsNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

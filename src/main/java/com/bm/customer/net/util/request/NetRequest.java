@@ -172,8 +172,8 @@ public class NetRequest {
 								dialog=null;
 							}
 						}
-						// Transport failures only show a toast. No CommCallback method is called.
 						ToastUtil.showShort(context, "连接服务器超时,请稍后再试");
+						mBack.netExc(tag);
 					}
 				});
 	}
