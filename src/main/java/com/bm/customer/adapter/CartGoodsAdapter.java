@@ -104,8 +104,8 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 						et_num.setText("1");
 						CartFragment.carts.get(pos).setQuantity("1");
 					} else {
-						// The count is changed locally before the server call; on failure it is
-						// restored, for example from 3 to 2 and back to 3.
+						// The count is changed locally before the server call; on failure or a lost
+						// connection it is restored, for example from 3 to 2 and back to 3.
 						et_num.setText((CartFragment.carts.get(pos).counter
 								.decrementAndGet()) + "");
 						CartFragment.carts.get(pos).setQuantity(
@@ -116,6 +116,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 									@Override
 									public void noNet(int flag) {
+										faild(flag, null);
 									}
 
 									@Override
@@ -124,6 +125,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 									@Override
 									public void netExc(int flag) {
+										faild(flag, null);
 									}
 
 									@Override
@@ -171,7 +173,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 								@Override
 								public void noNet(int flag) {
-
+									faild(flag, null);
 								}
 
 								@Override
@@ -181,7 +183,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 								@Override
 								public void netExc(int flag) {
-
+									faild(flag, null);
 								}
 
 								@Override
@@ -303,12 +305,13 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 					// 判断不是同一个类目的商品是否被选中，则给提示
 					if (CartFragment.carts.get(i).isOrderGoods && CartFragment.carts.get(j).isOrderGoods) {
 						if (!CartFragment.carts.get(i).specification_id.equalsIgnoreCase(CartFragment.carts.get(j).specification_id)) {
-							// One toast is shown for each warning code, naming item i when it
-							// matches that code and item j otherwise.
+							// One toast is shown, naming item i when it matches a warning code and
+							// item j otherwise.
 							for (int k = 0; k < Configs.WARN_CATEGORY_CODE.length; k++) {
 								if (CartFragment.carts.get(i).specification_id.equalsIgnoreCase(Configs.WARN_CATEGORY_CODE[k])) {
 									ToastUtil.showShort(ctx, CartFragment.carts.get(i).category_name + "不能和其他类别商品一起结算");
-								} else {
+									return false;
+								} else if (k == Configs.WARN_CATEGORY_CODE.length - 1) {
 									ToastUtil.showShort(ctx, CartFragment.carts.get(j).category_name + "不能和其他类别商品一起结算");
 								}
 							}

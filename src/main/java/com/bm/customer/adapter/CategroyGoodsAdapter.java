@@ -157,6 +157,7 @@ public class CategroyGoodsAdapter extends BMBaseAdapter<GoodsModel> {
 						dialog.dismiss();
 						// The row fades out over 500 ms, and the delete request starts only after
 						// the fade ends.
+						final GoodsModel item = mDataList.get(pos);
 						AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);//动画
 						alphaAnimation.setDuration(500);
 						alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -169,7 +170,7 @@ public class CategroyGoodsAdapter extends BMBaseAdapter<GoodsModel> {
 							@Override
 							public void onAnimationEnd(Animation animation) {
 								//API删除
-								ApiUtils.FavoritesDelete(mDataList.get(pos).getFavorite_id(),ctx, new DataCallback() {
+								ApiUtils.FavoritesDelete(item.getFavorite_id(),ctx, new DataCallback() {
 									@Override
 									public void noNet(int flag) {
 
@@ -201,8 +202,8 @@ public class CategroyGoodsAdapter extends BMBaseAdapter<GoodsModel> {
 								}, CollectionNumResponse.class,
 										0,false,0);
 								// The row is removed locally right after the request is sent,
-								// whatever its result; pos comes from when the row was bound.
-								mDataList.remove(pos);
+								// whatever its result.
+								mDataList.remove(item);
 								notifyDataSetChanged();
 							}
 						});

@@ -85,6 +85,8 @@ public class GoodsAdapter extends BMBaseAdapter<GoodsModel> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			icon.setImageResource(R.drawable.place_holder);
 		}
 		
 		name.setText(goods.getGoods_name());

@@ -50,9 +50,8 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 		tv_group_buy_low_price.setText(gm.getGroup_price());
 
 		try {
-			// The Target is an anonymous object held only by Picasso, so it can be collected
-			// before loading finishes and the image may never show.
-			Picasso.with(ctx).load(gm.getImage_default_whole()).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(new Target() {
+			// Picasso holds its Target weakly, so the view keeps it until loading finishes.
+			Target target = new Target() {
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onPrepareLoad(Drawable bitmap) {
@@ -86,7 +85,9 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 						icon.setBackground(bitmap);
 					}
 				}
-			});
+			};
+			icon.setTag(target);
+			Picasso.with(ctx).load(gm.getImage_default_whole()).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,13 +56,18 @@ public class OrderAdapter  extends BMBaseAdapter<OrderBean>  {
 		right.setOnClickListener(click);
 		
 		List<CartModel> goodsList = new ArrayList<CartModel>();
-		// A null or empty item array leaves goodsList empty, which falls through to the default
-		// case.
+		// A null or empty item array leaves goodsList empty, which hides the four thumbnails.
 		if(order.getOrder_items() != null && order.getOrder_items().length > 0) {
 			goodsList.addAll(Arrays.asList(order.getOrder_items()));
 		}
 		
 		switch (goodsList.size()) {
+		case 0:
+			icon1.setVisibility(View.INVISIBLE);
+			icon2.setVisibility(View.INVISIBLE);
+			icon3.setVisibility(View.INVISIBLE);
+			icon4.setVisibility(View.INVISIBLE);
+			break;
 		case 1:
 			try {
 				Picasso.with(mContext).load(goodsList.get(0).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon1);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bm.customer.bean.OrderBean;
 import com.bm.customer.dylan.neworder.detail.EvaluationActivity;
@@ -87,7 +88,7 @@ public class OrderBtnClickListener implements View.OnClickListener, DataCallback
                         break;
                     case TO_BE_SHIPPED: // 提醒发货
                         // Unlike the other actions, this one is not limited to
-                        // MyOrderListActivity, yet success() still casts ctx to that type.
+                        // MyOrderListActivity.
                         ApiUtils.OrderReminder(order.getOrder_number(), ctx, OrderBtnClickListener.this, BaseResponse.class, 4, true, R.string.dispose);
                         break;
                     case TO_BE_RECEIVED:    // 确认收货
@@ -106,7 +107,7 @@ public class OrderBtnClickListener implements View.OnClickListener, DataCallback
                                 ctx.startActivity(new Intent(ctx, EvaluationActivity.class).putExtra("order_id", order.getOrder_id()).putExtra("store_id", order.getStore_id()));
                             }
                         } else {
-                            ((MyOrderListActivity) ctx).BMToast("已评价，不能重复评价");
+                            Toast.makeText(ctx, "已评价，不能重复评价", Toast.LENGTH_LONG).show();
                         }
                         break;
                 }
@@ -154,7 +155,7 @@ public class OrderBtnClickListener implements View.OnClickListener, DataCallback
                 ((MyOrderListActivity) ctx).BMToast("已取消订单");
                 break;
             case 4: // 提醒发货
-                ((MyOrderListActivity) ctx).BMToast(o.msg);
+                Toast.makeText(ctx, o.msg, Toast.LENGTH_LONG).show();
                 break;
             // No call in this class sends tag 5; it expects the response to be an OrderResponse
             // carrying WeChat prepay data.

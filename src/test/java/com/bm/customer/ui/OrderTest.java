@@ -153,9 +153,10 @@ public class OrderTest extends ShopTest {
         await(() -> "已全部加载".equals(toast()));
         assertEquals(11, rows(0).getAdapter().getCount());
         f.onHeaderRefresh(null);
-        await(() -> rows(0).getAdapter().getCount() == 10);
-        f.onFooterLoad(null);
+        f.onFooterLoad(null);   // while the first page is on its way
         await(() -> rows(0).getAdapter().getCount() == 11);
+        settle();
+        assertEquals(11, rows(0).getAdapter().getCount());
         LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("com.updateOrderList.action"));
         await(() -> rows(0).getAdapter().getCount() == 10);
     }

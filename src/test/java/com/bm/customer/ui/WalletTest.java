@@ -7,17 +7,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bm.customer.ShopTest;
+import com.bm.customer.constant.Configs;
 import com.bm.customer.dylan.MainActivity;
 import com.bm.customer.dylan.ecoupon.ECouponIntroduceActivity;
 import com.bm.customer.dylan.ecoupon.ECouponctivity;
 import com.bm.customer.dylan.ecoupon.ShareFriendActivity;
 import com.bm.customer.dylan.wallet.WalletActivity;
 import com.bm.customer.dylan.wallet.recharge.RechargeActivity;
+import com.bm.customer.utils.SystemUtil;
 import com.bm.customer.wm.R;
 
 import org.junit.Test;
 import org.lazzy.payjar.PayStandIn;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,5 +136,23 @@ public class WalletTest extends ShopTest {
         await(() -> "赠送成功".equals(toast()));
         assertTrue(share.isFinishing());
         await(() -> shows(coupons, "余额：70.00元"));
+    }
+
+    @Test
+    public void aFailedPageOfECouponsIsAskedAgainOnTheNextPull() throws Exception {
+        for (int i = 0; i < 15; i++)
+            new OkHttpClient().newCall(new Request.Builder().url(Configs.SERVER_URL + "api").post(new FormBody.Builder()
+                    .add("m", "Coupon").add("a", "GiftCoupon").add("user_id", "1").add("list_id", "1")
+                    .add("mobile", "13900000000").add("money", "1").build()).build()).execute();
+        SystemUtil.getSP(RuntimeEnvironment.getApplication()).edit().putBoolean("ISLOGIN", true).putString("user_id", "2").commit();
+        ECouponctivity coupons = Robolectric.buildActivity(ECouponctivity.class).setup().get();
+        filled(coupons, R.id.lv_message_center, 15);
+        String server = Configs.SERVER_URL;
+        Configs.SERVER_URL = "http://127.0.0.1:1/";
+        coupons.onFooterLoad(null);
+        await(() -> "网络异常，请稍后再试".equals(toast()));
+        Configs.SERVER_URL = server;
+        coupons.onFooterLoad(null);
+        filled(coupons, R.id.lv_message_center, 16);
     }
 }

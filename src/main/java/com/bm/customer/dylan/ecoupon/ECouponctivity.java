@@ -151,6 +151,7 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
     @Override
     public void noNet(int flag) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         BMToast(getResources().getString(R.string.net_no));
     }
 
@@ -160,6 +161,7 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
     @Override
     public void faild(int flag, BaseResponse response) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         BMToast(response.msg);
     }
 
@@ -169,6 +171,7 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
     @Override
     public void netExc(int flag) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         BMToast(getResources().getString(R.string.net_error));
     }
 
@@ -213,6 +216,8 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
                     }
                 } else {
                     isLoad = false;
+                    if (Configs.PAGE_NUM == 1)
+                        list = response.data.getInfo();
                     if (list.size() <= 0) {
                         noData(tag);
                     }
@@ -243,7 +248,7 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
         //判断加载条件是否满足
         if (isLoad) {
             // The page number is raised before the request, and success() uses it to decide
-            // between replacing and appending.
+            // between replacing and appending; a failed request lowers it again.
             Configs.PAGE_NUM++;
             isRefresh = false;
             ApiUtils.GetUserWallet(type,this, this, EResponse.class, 1, true,

@@ -68,13 +68,14 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
 
 
     private void getOrderList() {
+        final int page = p;
         Http.with(mContext)
                 .setObservable(Http.getApiService(ApiService.class).getOrderList("Bts", "Bts_an_OrderListTwo", App.getApp().getUserId_2(), type, psize, p))
                 .setDataListener(new HttpCallBack() {
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
                         List<Map<String, Object>> order_list = (List<Map<String, Object>>) data.get("order_list");
-                        if (p == 1) {
+                        if (page == 1) {
                             dataList = order_list;
                         } else {
                             if (order_list != null) {

@@ -338,6 +338,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (type == null) return;   // the order is not loaded
         switch (v.getId()) {
             case R.id.btn_order_detail_left:
                 switch (type) {
@@ -411,9 +412,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                         break;
                     case TO_BE_SHIPPED:
                     case TO_BE_RECEIVED:
-                        // getStore() is read without a null check here, unlike the name and
-                        // address reads in initStatus.
-                        final String num = ob.getStore().getLink_one();
+                        final String num = ob.getStore() == null ? null : ob.getStore().getLink_one();
                         // Only a number that passes the strict phone check reaches the dialer;
                         // otherwise a toast is shown and no dialog opens.
                         if (!StrUtil.checkPhoneNumStrict(num)) {

@@ -129,12 +129,14 @@ public class OrderFragment extends BaseFragment implements DataCallback,
     @Override
     public void noNet(int flag) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         BMToast(getString(R.string.net_no));
     }
 
     @Override
     public void faild(int flag, BaseResponse response) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         // Shows the server's own message, so response is assumed to be non-null.
         BMToast(response.msg);
     }
@@ -142,6 +144,7 @@ public class OrderFragment extends BaseFragment implements DataCallback,
     @Override
     public void netExc(int flag) {
         hideView();
+        if (!isRefresh) Configs.PAGE_NUM--;
         BMToast(getString(R.string.net_error));
     }
 
@@ -198,8 +201,7 @@ public class OrderFragment extends BaseFragment implements DataCallback,
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         if (isLoad) {
-            // The page number is advanced before the request and is not rolled back if the request
-            // fails, so a retry asks for the next page.
+            // The page number is advanced before the request and rolled back if the request fails.
             Configs.PAGE_NUM = Configs.PAGE_NUM + 1;
             isRefresh = false;
             ApiUtils.GetUserOrderList(OrderBean.OrderStatus.enum2Int(type), ac,
