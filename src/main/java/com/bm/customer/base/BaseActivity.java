@@ -65,8 +65,8 @@ public class BaseActivity extends BMBaseActivity {
     }
 
     public void showDialog(Context mContext, String msg) {
-        // Each call replaces the reference, so dismissDialog only closes the most recent loading
-        // dialog.
+        // A dialog still showing is closed before the reference is replaced.
+        dismissDialog();
         loadingDialog = new XDialog(mContext, msg);
         loadingDialog.show();
     }
@@ -93,6 +93,7 @@ public class BaseActivity extends BMBaseActivity {
      */
     protected void showOneDialog(String msg, String btn1, String title) {
         dialog = new Dialog(mContext, R.style.Dialog_image);
+        final Dialog prompt = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.xdg_one_bt);
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -119,7 +120,7 @@ public class BaseActivity extends BMBaseActivity {
                 // In the one-button dialog the callback runs before dismiss. In the two-button
                 // dialog it runs after.
                 onDialogOne(1);
-                dialog.dismiss();
+                prompt.dismiss();
             }
         });
     }
@@ -136,6 +137,7 @@ public class BaseActivity extends BMBaseActivity {
     //带两个按钮的提示框
     protected void showTwoDialog(String msg, String rightBtn, String liftBtn, String title) {
         dialog = new Dialog(mContext, R.style.Dialog_image);
+        final Dialog prompt = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.xdg_two_bt);
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -161,7 +163,7 @@ public class BaseActivity extends BMBaseActivity {
             public void onClick(View v) {
                 // Left button reports 2 to onDialogOne, so subclasses can tell it apart from the
                 // single-button case (1).
-                dialog.dismiss();
+                prompt.dismiss();
                 onDialogOne(2);
             }
         });
@@ -170,7 +172,7 @@ public class BaseActivity extends BMBaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                prompt.dismiss();
                 onDialogTwo();
             }
         });

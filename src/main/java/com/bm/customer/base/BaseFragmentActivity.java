@@ -195,6 +195,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
      */
     protected void showOneDialog(String msg, String btn1, String title) {
         dialog = new Dialog(mContext, R.style.Dialog_image);
+        final Dialog prompt = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.xdg_one_bt);
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -218,7 +219,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
             public void onClick(View v) {
                 // Callback runs before dismiss here, but after dismiss in the two-button dialog.
                 onDialogOne(1);
-                dialog.dismiss();
+                prompt.dismiss();
             }
         });
     }
@@ -235,6 +236,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
     //带两个按钮的提示框
     protected void showTwoDialog(String msg, String rightBtn, String liftBtn, String title) {
         dialog = new Dialog(mContext, R.style.Dialog_image);
+        final Dialog prompt = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.xdg_two_bt);
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -258,7 +260,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                prompt.dismiss();
                 // Left button reports 2 to onDialogOne. The single button reports 1.
                 onDialogOne(2);
             }
@@ -268,7 +270,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                prompt.dismiss();
                 onDialogTwo();
             }
         });

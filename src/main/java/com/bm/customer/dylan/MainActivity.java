@@ -262,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             exit();
         }
-        return false;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     /**
@@ -402,6 +402,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         mLocationClient.stop();
+        CartOb.getInstance(this).deleteObserver(this);
         super.onDestroy();
     }
 

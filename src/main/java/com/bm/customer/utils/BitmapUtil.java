@@ -75,11 +75,14 @@ public class BitmapUtil {
             be++;
 
         }
-        // This stream is never closed.
         final BufferedInputStream org_bmp_is = new BufferedInputStream(new FileInputStream(new File(filePath)));
         options.inSampleSize = (int) Math.pow(2.0D, be);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(org_bmp_is, null, options);
+        try {
+            return BitmapFactory.decodeStream(org_bmp_is, null, options);
+        } finally {
+            org_bmp_is.close();
+        }
     }
 
     /**
@@ -93,7 +96,8 @@ public class BitmapUtil {
         try {
             FileInputStream fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }

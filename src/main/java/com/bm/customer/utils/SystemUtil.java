@@ -124,12 +124,6 @@ public class SystemUtil {
                 double longitude = location.getLongitude();
                 params.put("latitude", String.valueOf(latitude));
                 params.put("longitude", String.valueOf(longitude));
-            } else {
-                // If no fix is found after polling, these fixed coordinates are returned instead.
-                double latitude = 37.785834;
-                double longitude = -122.406417;
-                params.put("latitude", String.valueOf(latitude));
-                params.put("longitude", String.valueOf(longitude));
             }
 
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import com.bm.customer.dylan.main.CategoryFragment;
 import com.bm.customer.dylan.main.HomeFragment;
 import com.bm.customer.dylan.main.MyFragment;
 import com.bm.customer.plugin.cart.CartOb;
+import com.bm.customer.plugin.cart.CollectionObserable;
 import com.bm.customer.plugin.qrcode.CaptureActivity;
 import com.bm.customer.ui.home.activity.SearchActivity;
 import com.bm.customer.ui.my.LoginActivity;
 import com.bm.customer.utils.SystemUtil;
 import com.bm.customer.view.TabRadioButton;
 import com.bm.customer.wm.R;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,5 +144,26 @@ public class MainTest extends ShopTest {
         assertEquals("7", badge.getText().toString());
         CartOb.getInstance(c.get()).changeCartNum("");
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenHearsNoMoreCountsAndItsBannerStops() throws Exception {
+        loggedIn();
+        final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final ViewGroup banner = (ViewGroup) c.get().findViewById(R.id.banner_home);
+        await(() -> banner.getChildCount() > 0);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        click(c.get(), "我的");
+        settle();
+        TextView badge = (TextView) c.get().findViewById(R.id.tv_cart_red_num);
+        TextView favourites = (TextView) c.get().findViewById(R.id.tv_my_user_collection_num);
+        c.pause().stop().destroy();
+        CartOb.getInstance(c.get()).changeCartNum("5");
+        CollectionObserable.getInstance(c.get()).changecollectionNum("9");
+        assertEquals(View.GONE, badge.getVisibility());
+        assertFalse("9".equals(favourites.getText().toString()));
+        int item = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(item, pager.getCurrentItem());
     }
 }

@@ -16,7 +16,7 @@ class DistrictCallback implements com.baidu.platform.base.e<DistrictResult> {
       // When the district is not found, retry once by searching for the city name
       if((result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) && this.owner.b) {
          this.owner.b = false;
-         String cityName = result.getCityName();
+         String cityName = result == null ? null : result.getCityName();
          if(cityName != null && !cityName.equals("")) {
             d.access$3600(this.owner, cityName);
             this.owner.c = result;
@@ -26,7 +26,7 @@ class DistrictCallback implements com.baidu.platform.base.e<DistrictResult> {
 
       // On the retry's successful result, the city code and center point are taken from the first,
       // not-found result kept in c.
-      if(!this.owner.b && this.owner.c != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+      if(!this.owner.b && this.owner.c != null && result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
          result.setCityCode(this.owner.c.getCityCode());
          result.setCenterPt(this.owner.c.getCenterPt());
       }

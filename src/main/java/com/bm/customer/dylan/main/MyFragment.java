@@ -107,12 +107,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Co
     };
 
     @Override
+    public void onDestroyView() {
+        CollectionObserable.getInstance(getActivity()).removecollectObserver(this);
+        MessageObserable.getInstance(getActivity()).removeMessageObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ac = getActivity();
         mContext = getActivity();
-        // The fragment registers with both observables every time its view is created. The change
-        // callbacks below update the count views, so those views must already be bound when a
-        // notification arrives.
+        // The fragment registers with both observables while its view exists (until
+        // onDestroyView). The change callbacks below update the count views, so those views must
+        // already be bound when a notification arrives.
         CollectionObserable.getInstance(getActivity()).addcollectObserver(this);// 来自收藏的观察者
         MessageObserable.getInstance(getActivity()).addMessageObserver(this);
         // The layout is inflated with a null parent, so container's layout params are not applied

@@ -30,7 +30,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private int DOT_WIDTH = 30;//小圆点的宽度
     private int DOT_HEIGHT = 30;
 
-    private int BANNER_HEIGHT = 400;//banner高度
+    private int BANNER_HEIGHT = (int) ViewUtil.dip2px(getContext(), 200);//banner高度
     private int BANNER_WIDTH = -1;//banner宽度
 
     private int DotLayoutGravity = Gravity.CENTER;//圆点布局所有圆点的位置:center
@@ -178,10 +178,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     public void startAutoPlay() {
         try {
             if (!mIsAutoPlaying) {
-                mIsAutoPlaying = true;
                 // mPagerHandler exists only after onCreate, so auto play works only once an
                 // adapter has been set.
                 mPagerHandler.postDelayed(mAutoPlayTask, mAutoPlayInterval);
+                mIsAutoPlaying = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +217,28 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
      * @param effect
      */
     public void setStyle(JazzyViewPager.TransitionEffect effect) {
-        mJazzy.setTransitionEffect(effect);
+        mEffect = effect;
+        if (mJazzy != null)
+            mJazzy.setTransitionEffect(effect);
+    }
+
+    private JazzyViewPager.TransitionEffect mEffect = JazzyViewPager.TransitionEffect.Tablet;
+
+    // 离开窗口时停止轮播，回到窗口时继续
+    private boolean mResumeAutoPlay;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeAutoPlay)
+            startAutoPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeAutoPlay = mIsAutoPlaying;
+        stopAutoPlay();
+        super.onDetachedFromWindow();
     }
 
     private Handler mPagerHandler;
@@ -225,7 +246,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private Runnable mAutoPlayTask = new Runnable() {
         public void run() {
             // Wraps back to item 0 after the last page, then reposts itself, so one pending
-            // callback keeps cycling until stopAutoPlay removes it.
+            // callback keeps cycling until stopAutoPlay (or leaving the window) removes it.
             if (mJazzy.getCurrentItem() + 1 == viewCount) {
                 mJazzy.setCurrentItem(0);
             } else {
@@ -278,7 +299,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         // The dot layout params are set twice; the ones passed to addView below are the ones that
         // apply.
         mJazzy = new JazzyViewPager(context);
-        mJazzy.setLayoutParams(new FrameLayout.LayoutParams(BANNER_WIDTH, (int)ViewUtil.dip2px(context, 200)));
+        mJazzy.setLayoutParams(new FrameLayout.LayoutParams(BANNER_WIDTH, BANNER_HEIGHT));
 
 
         // 圆点父控件
@@ -310,13 +331,13 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         
         lpDotLayoutParams.gravity = BannerGravity;
         addView(linearLayout, lpDotLayoutParams);
-        setLayoutParams(new LinearLayout.LayoutParams(BANNER_WIDTH, (int) ViewUtil.dip2px(context, 200)));
+        setLayoutParams(new LinearLayout.LayoutParams(BANNER_WIDTH, BANNER_HEIGHT));
         setupJazziness(context);
     }
 
 
     private void setupJazziness(Context context) {
-        mJazzy.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+        mJazzy.setTransitionEffect(mEffect);
         mJazzy.setAdapter(pageViewAdapter);
         mJazzy.setPageMargin(30);
         startAutoPlay();

@@ -29,6 +29,10 @@ public class CollectionObserable {
             observers.add(observer);
     }
 
+    public void removecollectObserver(CollectObserver observer) {
+        observers.remove(observer);
+    }
+
     public void changecollectionNum(String num) {
         SystemUtil.getSP(mContext).edit().putString("favoritesnum", num).commit();
         for (CollectObserver observer : new ArrayList<>(observers))

@@ -29,6 +29,10 @@ public class MessageObserable {
             observers.add(observer);
     }
 
+    public void removeMessageObserver(MessageObserver observer) {
+        observers.remove(observer);
+    }
+
     public void changeMessageNum(String num) {
         SystemUtil.getSP(mContext).edit().putString("messagenum", num).commit();
         for (MessageObserver observer : new ArrayList<>(observers))

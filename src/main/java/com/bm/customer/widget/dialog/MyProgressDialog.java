@@ -11,23 +11,24 @@ import com.bm.customer.wm.R;
 
 public class MyProgressDialog {
     /**
-     * Shared by every caller, holding the first Context passed in.
+     * Shared by the callers of one Context; a caller with another Context gets a new one.
      */
     private static MyProgressDialog progressDialog;
     private Dialog mDialog;
+    private Context context;
 
     /**
-     * Only the first call's context and resId are used; later arguments are ignored while the
-     * instance exists.
+     * The first call's resId is kept while the instance serves the same context.
      */
     public static MyProgressDialog getIntence(Context context, int resId) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.context != context) {
             progressDialog = new MyProgressDialog(context, resId);
         }
         return progressDialog;
     }
 
     public MyProgressDialog(Context context, int resId) {
+        this.context = context;
 
         View view;
         try {
