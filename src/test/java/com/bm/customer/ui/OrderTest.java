@@ -153,10 +153,9 @@ public class OrderTest extends ShopTest {
         await(() -> "已全部加载".equals(toast()));
         assertEquals(11, rows(0).getAdapter().getCount());
         f.onHeaderRefresh(null);
-        f.onFooterLoad(null);   // while the first page is on its way
-        await(() -> rows(0).getAdapter().getCount() == 11);
+        f.onFooterLoad(null);   // while the first page is on its way: nothing more is asked
         settle();
-        assertEquals(11, rows(0).getAdapter().getCount());
+        assertEquals(10, rows(0).getAdapter().getCount());
         LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("com.updateOrderList.action"));
         await(() -> rows(0).getAdapter().getCount() == 10);
     }

@@ -30,6 +30,7 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
     private OrderListAdapter orderListAdapter;
     private List<Map<String, Object>> dataList;
     private String type;
+    private boolean firstPageLoading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +63,10 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        if (firstPageLoading) {//第一页回来之前不加载下一页
+            mAbPullToRefreshView.onFooterLoadFinish();
+            return;
+        }
         p++;
         getOrderList();
     }
@@ -69,6 +74,8 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
 
     private void getOrderList() {
         final int page = p;
+        if (page == 1)
+            firstPageLoading = true;
         Http.with(mContext)
                 .setObservable(Http.getApiService(ApiService.class).getOrderList("Bts", "Bts_an_OrderListTwo", App.getApp().getUserId_2(), type, psize, p))
                 .setDataListener(new HttpCallBack() {
@@ -92,6 +99,8 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
 
                     @Override
                     public void netOnFinish() {
+                        if (page == 1)
+                            firstPageLoading = false;
                         if (mAbPullToRefreshView != null) {
                             mAbPullToRefreshView.onHeaderRefreshFinish();
                             mAbPullToRefreshView.onFooterLoadFinish();
