@@ -64,6 +64,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
     private double availableECoupon = 0;
     private double totalPrice = 0;
     private double payPrice = 0;//除卡券和余额的实付款
+    private final DecimalFormat amountFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//解析和上传的金额, 小数点总是"."
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                 public void afterTextChanged(Editable s) {
                     String money = et_pay_money.getText().toString().trim();
                     if (!money.isEmpty() && !money.equals(".")) {
-                        totalPrice = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(money)));
+                        totalPrice = Double.parseDouble(amountFormat.format(Double.parseDouble(money)));
                         payPrice = totalPrice;
                         if (totalPrice < availableECoupon)
                             et_e_coupon.setText(String.valueOf(totalPrice));
@@ -196,7 +197,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                     Toast.makeText(mContext, "最大可使用余额为" + availableECoupon, Toast.LENGTH_SHORT).show();
                     et_e_coupon.setText(availableECoupon + "");
                 } else {
-                    payPrice = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPrice - (cb_balance.isChecked() ? eCoupon : 0)));
+                    payPrice = Double.parseDouble(amountFormat.format(totalPrice - (cb_balance.isChecked() ? eCoupon : 0)));
                     for (int i = 0; i < rg_pay_type.getChildCount(); i++) {
                         RadioButton radioButton = (RadioButton) rg_pay_type.getChildAt(i);
                         radioButton.setChecked(false);
@@ -230,7 +231,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                     if (money.isEmpty() || money.equals(".")) {
                         Toast.makeText(mContext, "请输入付款金额", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(money))) == 0) {
+                    } else if (Double.parseDouble(amountFormat.format(Double.parseDouble(money))) == 0) {
                         Toast.makeText(mContext, "付款金额不能为0", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -270,9 +271,9 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                                             .commitQRCodeOrder("Bts","Bts_an_ScanCodePay",
                                                     App.getApp().getUserId_2(),
                                                     payment_id,
-                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(e_coupon)),//用户使用余额
-                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPrice), //付款金额
-                                                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(payPrice), //除卡券和余额的实付款
+                                                    amountFormat.format(Double.valueOf(e_coupon)),//用户使用余额
+                                                    amountFormat.format(totalPrice), //付款金额
+                                                    amountFormat.format(payPrice), //除卡券和余额的实付款
                                                     only_code,
                                                     store_id,
                                                     "0"))
