@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +43,16 @@ public abstract class ShopTest {
     @After
     public void stopShop() {
         shop.stop(0);
+    }
+
+    /** Posts action a of module m with the fields to the server stand-in; returns the answer. */
+    protected static String api(String m, String a, String... kv) throws Exception {
+        StringBuilder sb = new StringBuilder("m=" + m + "&a=" + a);
+        for (int i = 0; i < kv.length; i += 2) sb.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Configs.SERVER_URL + "api").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(sb.toString().getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Logs the seed user (13800000000, id 1) in as LoginActivity leaves it. */

@@ -26,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,16 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CartOrderTest extends ShopTest {
     private MainActivity main;
-
-    /** Posts action a of module m with the fields to the server stand-in; returns the answer. */
-    private static String api(String m, String a, String... kv) throws Exception {
-        StringBuilder sb = new StringBuilder("m=" + m + "&a=" + a);
-        for (int i = 0; i < kv.length; i += 2) sb.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(Configs.SERVER_URL + "api").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(sb.toString().getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     /** User uid logged in, these goods (content_id, count) in the cart; the app started and on its cart tab. */
     private void cart(String uid, String... goods) throws Exception {

@@ -43,7 +43,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.bluemobi.dylan.http.JsonParse;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -62,13 +61,6 @@ public class OrderTest extends ShopTest {
         return new OkHttpClient().newCall(r.build()).execute().body().bytes();
     }
 
-    /** Posts action a of module m with the fields to the server stand-in; returns the answer. */
-    private static String api(String m, String a, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder().add("m", m).add("a", a).add("user_id", "1");
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return new String(get(new Request.Builder().url(Configs.SERVER_URL + "api").post(b.build())), "UTF-8");
-    }
-
     private static String field(String json, String key) {
         Matcher m = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(json);
         return m.find() ? m.group(1) : null;
@@ -76,17 +68,17 @@ public class OrderTest extends ShopTest {
 
     /** A field of the order (or of its first item) as the server holds it now. */
     private static String info(String orderId, String key) throws Exception {
-        String s = api("Bts", "Bts_an_OrderInfoTwo", "order_id", orderId);
+        String s = api("Bts", "Bts_an_OrderInfoTwo", "user_id", "1", "order_id", orderId);
         return field(s.substring(s.indexOf("order_info")), key);
     }
 
     /** A new order of user 1 for one unit of goods, brought by the server's own actions to state 0 (unpaid) .. 5 (cancelled). */
     private static String order(String goods, int state) throws Exception {
-        String id = field(api("Bts", "Bts_an_OrderFastCreate", "order_type", "0", "content_id", goods, "buy_num", "1",
+        String id = field(api("Bts", "Bts_an_OrderFastCreate", "user_id", "1", "order_type", "0", "content_id", goods, "buy_num", "1",
                 "consignee_id", "1", "consignee_time", "尽快", "payment_id", state == 0 || state == 5 ? "1" : "0"), "order_id");
-        for (int s = 2; s <= state && s <= 3; s++) api("Store", "Store_an_OrderNext", "order_id", id);
-        if (state == 4) api("Bts", "Bts_an_UserUpdateOrderStatus", "item_id", info(id, "item_id"), "status", "4");
-        if (state == 5) api("Bts", "Bts_an_OrderCancel", "order_id", id, "cancel_type", "delete");
+        for (int s = 2; s <= state && s <= 3; s++) api("Store", "Store_an_OrderNext", "user_id", "1", "order_id", id);
+        if (state == 4) api("Bts", "Bts_an_UserUpdateOrderStatus", "user_id", "1", "item_id", info(id, "item_id"), "status", "4");
+        if (state == 5) api("Bts", "Bts_an_OrderCancel", "user_id", "1", "order_id", id, "cancel_type", "delete");
         return id;
     }
 
@@ -197,7 +189,7 @@ public class OrderTest extends ShopTest {
         assertNotNull(text(next(pay).getWindow().getDecorView(), "恭喜您，支付成功！"));
         assertNull(PayStandIn.lastRequest);
         assertEquals("1", info(id, "status"));
-        assertEquals("138.20", field(api("Cas", "Cas_an_UserEWallet", "type", "user"), "userewallet"));
+        assertEquals("138.20", field(api("Cas", "Cas_an_UserEWallet", "user_id", "1", "type", "user"), "userewallet"));
     }
 
     @Test
@@ -212,7 +204,7 @@ public class OrderTest extends ShopTest {
         assertTrue(PayStandIn.lastRequest.contains("total_fee=1180"));
         assertNotNull(text(next(pay).getWindow().getDecorView(), "很抱歉，支付失败！"));
         assertEquals("0", info(id, "status"));
-        assertEquals("150.00", field(api("Cas", "Cas_an_UserEWallet", "type", "user"), "userewallet"));
+        assertEquals("150.00", field(api("Cas", "Cas_an_UserEWallet", "user_id", "1", "type", "user"), "userewallet"));
     }
 
     @Test
@@ -287,7 +279,7 @@ public class OrderTest extends ShopTest {
         click(r, "申请退货");
         await(r::isFinishing);
         assertEquals("1", info(id, "is_refund"));
-        assertTrue(api("Bts", "Bts_an_MessageList").contains("退款7.00元"));
+        assertTrue(api("Bts", "Bts_an_MessageList", "user_id", "1").contains("退款7.00元"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 get(new Request.Builder().url(Configs.SERVER_URL + "upload/refund_" + item + "_0_p1.png")));
     }

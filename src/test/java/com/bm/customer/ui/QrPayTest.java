@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.customer.ShopTest;
-import com.bm.customer.constant.Configs;
 import com.bm.customer.dylan.MainActivity;
 import com.bm.customer.dylan.qrcodepay.QRCodePayActivity;
 import com.bm.customer.dylan.qrcodepay.QRCodePayBillListActivity;
@@ -23,9 +22,6 @@ import org.robolectric.Robolectric;
 
 import java.util.Locale;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,9 +86,7 @@ public class QrPayTest extends ShopTest {
 
     @Test
     public void aFixedAmountCodeShowsItsAmountAndAnUnpaidAlipayFails() throws Exception {
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(Configs.SERVER_URL + "api")
-                .post(new FormBody.Builder().add("m", "Store").add("a", "Store_an_NewPayCode").add("store_id", "2")
-                        .add("total_price", "12.5").build()).build()).execute().body().string();
+        String answer = api("Store", "Store_an_NewPayCode", "store_id", "2", "total_price", "12.5");
         String code = answer.replaceAll(".*\"only_code\":\"(\\w+)\".*", "$1");
         final QRCodePayActivity pay = scan("bmpay:2:" + code + ":12.50", "邻里便利店");
         assertEquals("￥12.50", text(pay, R.id.tv_money));

@@ -22,10 +22,6 @@ import org.lazzy.payjar.PayStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -141,9 +137,7 @@ public class WalletTest extends ShopTest {
     @Test
     public void aFailedPageOfECouponsIsAskedAgainOnTheNextPull() throws Exception {
         for (int i = 0; i < 15; i++)
-            new OkHttpClient().newCall(new Request.Builder().url(Configs.SERVER_URL + "api").post(new FormBody.Builder()
-                    .add("m", "Coupon").add("a", "GiftCoupon").add("user_id", "1").add("list_id", "1")
-                    .add("mobile", "13900000000").add("money", "1").build()).build()).execute();
+            api("Coupon", "GiftCoupon", "user_id", "1", "list_id", "1", "mobile", "13900000000", "money", "1");
         SystemUtil.getSP(RuntimeEnvironment.getApplication()).edit().putBoolean("ISLOGIN", true).putString("user_id", "2").commit();
         ECouponctivity coupons = Robolectric.buildActivity(ECouponctivity.class).setup().get();
         filled(coupons, R.id.lv_message_center, 15);
