@@ -11,7 +11,6 @@ import com.bm.customer.dylan.address.AddAddressActivity;
 import com.bm.customer.wm.R;
 import com.bm.xtools.adapter.BMBaseAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class AdressAdapter extends BMBaseAdapter<ConfimJsonBean.ConsignesListBean> {
@@ -26,12 +25,12 @@ public class AdressAdapter extends BMBaseAdapter<ConfimJsonBean.ConsignesListBea
 
     @Override
     public void Convert(final int position, View convertView) {
-        TextView name = (TextView) Get(convertView, R.id.tv_item_address_name);
-        TextView tel = (TextView) Get(convertView, R.id.tv_item_address_tel);
-        TextView detail = (TextView) Get(convertView, R.id.tv_item_address_detail);
-        TextView redLine = (TextView) Get(convertView, R.id.tv_item_address_head);
-        TextView redText = (TextView) Get(convertView, R.id.tv_item_address_flag);
-        ImageView iv_item_address_edit= (ImageView) Get(convertView, R.id.iv_item_address_edit);
+        TextView name = Get(convertView, R.id.tv_item_address_name);
+        TextView tel = Get(convertView, R.id.tv_item_address_tel);
+        TextView detail = Get(convertView, R.id.tv_item_address_detail);
+        TextView redLine = Get(convertView, R.id.tv_item_address_head);
+        TextView redText = Get(convertView, R.id.tv_item_address_flag);
+        ImageView iv_item_address_edit= Get(convertView, R.id.iv_item_address_edit);
         // Read the bean before the branches; both the focus marker and the default tag come from
         // it.
         ConfimJsonBean.ConsignesListBean bean = mDataList.get(position);
@@ -48,7 +47,7 @@ public class AdressAdapter extends BMBaseAdapter<ConfimJsonBean.ConsignesListBea
                 public void onClick(View v) {
                     // The position and the whole address bean are passed so the edit screen can
                     // fill in and locate the entry.
-                    ctx.startActivity(new Intent(ctx, AddAddressActivity.class).putExtra("position", position).putExtra("address", (Serializable) mDataList.get(position)));
+                    ctx.startActivity(new Intent(ctx, AddAddressActivity.class).putExtra("position", position).putExtra("address", mDataList.get(position)));
                 }
             });
 

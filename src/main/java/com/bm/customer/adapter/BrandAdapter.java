@@ -24,7 +24,7 @@ public class BrandAdapter extends BMBaseAdapter<BrandBean> {
 
     @Override
     public void Convert(int pos, View convertview) {
-        ImageView iv_brand = (ImageView) Get(convertview, R.id.iv_brand_icon);
+        ImageView iv_brand = Get(convertview, R.id.iv_brand_icon);
         BrandBean bb = mDataList.get(pos);
         // An empty logo URL shows the placeholder centered without a network load.
         if (StrUtil.isEmpty(bb.getBrand_logo_whole())) {

@@ -46,15 +46,15 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 	@Override
 	public void Convert(final int pos, View convertview) {
-		TextView name = (TextView) Get(convertview, R.id.tv_item_cart_name);
-		TextView tv_item_cart_spec = (TextView) Get(convertview, R.id.tv_item_cart_spec);
-		TextView lowPrice = (TextView) Get(convertview,
+		TextView name = Get(convertview, R.id.tv_item_cart_name);
+		TextView tv_item_cart_spec = Get(convertview, R.id.tv_item_cart_spec);
+		TextView lowPrice = Get(convertview,
 				R.id.tv_item_cart_low_price);
-		ImageView icon = (ImageView) Get(convertview, R.id.iv_item_cart_icon);
-		final TextView et_num = (TextView) Get(convertview, R.id.tv_counter);
-		ImageView jia = (ImageView) Get(convertview, R.id.iv_jia);
-		ImageView jian = (ImageView) Get(convertview, R.id.iv_jian);
-		CheckBox cb = (CheckBox) Get(convertview, R.id.cb_item_cart_list);
+		ImageView icon = Get(convertview, R.id.iv_item_cart_icon);
+		final TextView et_num = Get(convertview, R.id.tv_counter);
+		ImageView jia = Get(convertview, R.id.iv_jia);
+		ImageView jian = Get(convertview, R.id.iv_jian);
+		CheckBox cb = Get(convertview, R.id.cb_item_cart_list);
 
 		// The counter is rebuilt from the quantity string on every bind; if parsing fails, the
 		// previous counter stays in use.

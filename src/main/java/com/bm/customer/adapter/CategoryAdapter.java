@@ -25,8 +25,8 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean.Category> {
 
     @Override
     public void Convert(int position, View convertView) {
-        TextView tv_category_name = (TextView) Get(convertView, R.id.tv_category_name);
-        TextView tv_category_head = (TextView) Get(convertView, R.id.tv_category_head);
+        TextView tv_category_name = Get(convertView, R.id.tv_category_name);
+        TextView tv_category_head = Get(convertView, R.id.tv_category_head);
         // Every branch sets background, marker and text color, so recycled rows never keep an old
         // highlight.
         if (mDataList.get(position).isFocuse) {

@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bm.customer.bean.CollectionNumModel;
 import com.bm.customer.bean.GoodsModel;
 import com.bm.customer.net.util.callback.DataCallback;
 import com.bm.customer.net.util.response.CartNumResponse;
@@ -45,15 +44,15 @@ public class CategroyGoodsAdapter extends BMBaseAdapter<GoodsModel> {
 
 	@Override
 	public void Convert(final int pos, View convertview) {
-		final CheckBox collection = (CheckBox) Get(convertview, R.id.cb_collection);
-		final ImageButton add_cart = (ImageButton) Get(convertview,
+		final CheckBox collection = Get(convertview, R.id.cb_collection);
+		final ImageButton add_cart = Get(convertview,
 				R.id.btn_goods_add_to_cart);
-		ImageView icon = (ImageView) Get(convertview, R.id.iv_goods_icon);
-		TextView name = (TextView) Get(convertview, R.id.tv_goods_name);
-		TextView spec = (TextView) Get(convertview, R.id.tv_goods_spec);
-		TextView high_price = (TextView) Get(convertview,
+		ImageView icon = Get(convertview, R.id.iv_goods_icon);
+		TextView name = Get(convertview, R.id.tv_goods_name);
+		TextView spec = Get(convertview, R.id.tv_goods_spec);
+		TextView high_price = Get(convertview,
 				R.id.tv_goods_high_price);
-		TextView low_price = (TextView) Get(convertview,
+		TextView low_price = Get(convertview,
 				R.id.tv_goods_low_price);
 
 		// In favorites mode, rows show a checked box whose unchecking means delete, instead of the
@@ -194,7 +193,7 @@ public class CategroyGoodsAdapter extends BMBaseAdapter<GoodsModel> {
 									@Override
 									public void success(BaseResponse baseResponse, int tag) {
 										CollectionNumResponse response = (CollectionNumResponse) baseResponse;
-										CollectionObserable.getInstance(ctx).changecollectionNum(((CollectionNumModel)response.data).count);
+										CollectionObserable.getInstance(ctx).changecollectionNum(response.data.count);
 										//刷新剩余收藏夹
 										LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("com.updateCollectionList.action"));
 									}

@@ -20,7 +20,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.bm.customer.base.BaseFragmentActivity;
-import com.bm.customer.bean.RegionModel;
 import com.bm.customer.dylan.address.MyAddressListActivity;
 import com.bm.customer.dylan.main.CartFragment;
 import com.bm.customer.dylan.main.CategoryFragment;
@@ -382,8 +381,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (tag) {
             case 1:
                 RegionResponse response = (RegionResponse) baseResponse;
-                ((App) getApplication()).region_id = ((RegionModel) response.data).region_id;
-                ((App) getApplication()).region_name = ((RegionModel) response.data).region_name;
+                ((App) getApplication()).region_id = response.data.region_id;
+                ((App) getApplication()).region_name = response.data.region_name;
                 curAddress = ((App) getApplication()).region_name;
                 sp.edit().putString("address", curAddress).commit();
                 getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, new HomeFragment(), HOME_TAG).addToBackStack(null).commit();

@@ -147,25 +147,25 @@ public class BitmapUtil {
 
                 if (bitmap.getWidth() >= bitmap.getHeight()) {
                     if (bitmapWidth >= 3000) {
-                        scaleWidth = (float) 0.3;
-                        scaleHeight = (float) 0.3;
+                        scaleWidth = 0.3f;
+                        scaleHeight = 0.3f;
                     } else if (3000 > bitmapWidth && bitmapWidth > 2000) {
-                        scaleWidth = (float) 0.5;
-                        scaleHeight = (float) 0.5;
+                        scaleWidth = 0.5f;
+                        scaleHeight = 0.5f;
                     } else if (2000 >= bitmapWidth && bitmapWidth >= 1000) {
-                        scaleWidth = (float) 0.7;
-                        scaleHeight = (float) 0.7;
+                        scaleWidth = 0.7f;
+                        scaleHeight = 0.7f;
                     }
                 } else {
                     if (bitmapHeight >= 3000) {
-                        scaleWidth = (float) 0.3;
-                        scaleHeight = (float) 0.3;
+                        scaleWidth = 0.3f;
+                        scaleHeight = 0.3f;
                     } else if (3000 > bitmapHeight && bitmapHeight > 2000) {
-                        scaleWidth = (float) 0.5;
-                        scaleHeight = (float) 0.5;
+                        scaleWidth = 0.5f;
+                        scaleHeight = 0.5f;
                     } else if (2000 >= bitmapHeight && bitmapHeight >= 1000) {
-                        scaleWidth = (float) 0.7;
-                        scaleHeight = (float) 0.7;
+                        scaleWidth = 0.7f;
+                        scaleHeight = 0.7f;
                     }
                 }
 

@@ -35,7 +35,6 @@ import com.bm.customer.base.BaseFragmentActivity;
 import com.bm.customer.bean.CartModel;
 import com.bm.customer.bean.ConfimJsonBean;
 import com.bm.customer.bean.DefaultAddressJsonBean;
-import com.bm.customer.bean.OrderBean;
 import com.bm.customer.dylan.ApiService;
 import com.bm.customer.dylan.App;
 import com.bm.customer.dylan.address.MyAddressListActivity;
@@ -468,7 +467,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
                 break;
             case 2:
                 OrderResponse cartResponse = (OrderResponse) jsonBean;
-                CartOb.getInstance(this).changeCartNum(((OrderBean) cartResponse.data).total_quantity);
+                CartOb.getInstance(this).changeCartNum(cartResponse.data.total_quantity);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.updateCartList.action"));
             case 3:
                 OrderResponse orderResponse = (OrderResponse) jsonBean;
@@ -501,8 +500,8 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
             case 4:
                 OrderResponse orderResponse_ = (OrderResponse) jsonBean;
                 WeChatBean weChatBean = new WeChatBean();
-                weChatBean.setNoncestr(((OrderBean) orderResponse_.data).nonce_str);
-                weChatBean.setPrepayid(((OrderBean) orderResponse_.data).prepay_id);
+                weChatBean.setNoncestr(orderResponse_.data.nonce_str);
+                weChatBean.setPrepayid(orderResponse_.data.prepay_id);
                 WeChatPay.genPayReq(this, weChatBean);
                 finish();
                 break;
@@ -534,7 +533,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 
         @Override
         public void Convert(int position, View convertView) {
-            TextView tv_category_name = (TextView) Get(convertView, R.id.tv_item_confirm_order);
+            TextView tv_category_name = Get(convertView, R.id.tv_item_confirm_order);
             tv_category_name.setText(mDataList.get(position));
         }
     }

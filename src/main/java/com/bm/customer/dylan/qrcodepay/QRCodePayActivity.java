@@ -1,6 +1,5 @@
 package com.bm.customer.dylan.qrcodepay;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.IdRes;
@@ -123,7 +122,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                         String store_name = JsonParse.getString(store_content, "store_name");
                         tv_store_name.setText("向商家【" + store_name + "】付款");
                         String logo = JsonParse.getString(store_content, "logo");
-                        Glide.with((Context) mContext).load(logo)
+                        Glide.with(mContext).load(logo)
                                 .placeholder(R.drawable.ic_launcher)
                                 .error(R.drawable.ic_launcher)
                                 .into(iv_store_icon);

@@ -133,7 +133,7 @@ public class ComplainActivity extends BaseFragmentActivity implements DataCallba
 
         @Override
         public void Convert(final int position, View view) {
-            CheckBox cb = (CheckBox) Get(view, R.id.cb);
+            CheckBox cb = Get(view, R.id.cb);
             cb.setText(list.get(position).getName());
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

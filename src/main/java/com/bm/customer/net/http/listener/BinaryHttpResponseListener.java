@@ -6,6 +6,6 @@ public abstract class BinaryHttpResponseListener extends HttpResponseListener {
 
     public void sendSuccessMessage(int statusCode, byte[] responseBytes) {
         // Message code 0 carries an Object array holding the status code, then the bytes.
-        sendMessage(obtainMessage(0, new Object[]{Integer.valueOf(statusCode),responseBytes}));
+        sendMessage(obtainMessage(0, new Object[]{statusCode,responseBytes}));
     }
 }

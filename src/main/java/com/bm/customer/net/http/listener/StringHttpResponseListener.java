@@ -7,6 +7,6 @@ public abstract class StringHttpResponseListener extends HttpResponseListener {
 
     public void sendSuccessMessage(int statusCode, String responseString) {
         // Message code 0 carries an Object array holding the status code, then the string.
-        sendMessage(obtainMessage(0, new Object[]{Integer.valueOf(statusCode), responseString}));
+        sendMessage(obtainMessage(0, new Object[]{statusCode, responseString}));
     }
 }

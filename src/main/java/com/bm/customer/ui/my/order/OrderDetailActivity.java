@@ -564,8 +564,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                 WeChatBean wcb = new WeChatBean();
                 // Tag 5 expects the response data to carry the WeChat nonce and prepay id needed
                 // to build the pay request.
-                wcb.setNoncestr(((OrderBean) response.data).nonce_str);
-                wcb.setPrepayid(((OrderBean) response.data).prepay_id);
+                wcb.setNoncestr(response.data.nonce_str);
+                wcb.setPrepayid(response.data.prepay_id);
                 WeChatPay.genPayReq(OrderDetailActivity.this, wcb);
                 finish();
                 break;
