@@ -57,7 +57,7 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 				public void onPrepareLoad(Drawable bitmap) {
 					// setBackground exists from API 16; older devices need the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						icon.setBackgroundDrawable(bitmap);
 					} else {
 						icon.setBackground(bitmap);
@@ -67,7 +67,7 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom form) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						// Below API 16 the BitmapDrawable is made without resources, so its
 						// density can differ from the newer branch.
 						icon.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -79,7 +79,7 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onBitmapFailed(Drawable bitmap) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						icon.setBackgroundDrawable(bitmap);
 					} else {
 						icon.setBackground(bitmap);

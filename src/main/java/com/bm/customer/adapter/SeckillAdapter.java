@@ -93,7 +93,7 @@ public class SeckillAdapter extends BMBaseAdapter<GoodsModel> {
             wait.setVisibility(View.VISIBLE);
             wait.setText(ss + "件抢光啦");
             wait.setTextColor(ctx.getResources().getColor(R.color.light_gray));
-            wait.setBackgroundColor(0x00000000);
+            wait.setBackgroundColor(Color.TRANSPARENT);
         } else {
             // Times are compared as plain integers after removing colons, so "09:30:00" becomes
             // 93000. This only orders correctly when both strings use the same format. A

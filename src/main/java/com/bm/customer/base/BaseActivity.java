@@ -50,7 +50,7 @@ public class BaseActivity extends BMBaseActivity {
     public void showToast(String msg, int time) {
         if (tipsToast != null) {
             // On API levels below 14 the old toast is cancelled before showing it again.
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 tipsToast.cancel();
         } else {
             // The application context keeps the long-lived toast from holding this activity.

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.customer.utils.LogUtils;
 import com.bm.customer.utils.SystemUtil;
@@ -52,7 +53,7 @@ public class BaseFragment extends BMBaseFragment {
         if (time == 0)
             time = 1;
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 tipsToast.cancel();
         } else {
             // Depends on mContext, which is set in onCreate and again in Init. Calling this before
@@ -65,7 +66,7 @@ public class BaseFragment extends BMBaseFragment {
 
     public void BMToast(String msg) {
         // Unlike showToast, this creates a new toast on every call.
-        XToast.makeText(mContext.getApplicationContext(), msg, 1).show();
+        XToast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     public static void Log(String msg) {

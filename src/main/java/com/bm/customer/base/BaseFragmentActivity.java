@@ -150,7 +150,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 
     public void showToast(String msg, int time) {
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 tipsToast.cancel();
         } else {
             // Uses mContext, which onCreate and Init both set to this activity.

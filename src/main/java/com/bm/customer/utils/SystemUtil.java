@@ -155,7 +155,7 @@ public class SystemUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://weixin.qq.com/");
             intent.setData(content_url);
             mContext.startActivity(intent);

@@ -209,9 +209,9 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
                     } else {
                         list.addAll( response.data.getInfo());
                     }
-                    // 15 is the assumed page size: a shorter page, for example 9 items, means it
-                    // was the last one.
-                    if (response.data.getInfo().size() != 15) {//如果结果不足上面定列表数量则不执行加载
+                    // PAGE_SIZE is the page size asked for: a shorter page, for example 9 items,
+                    // means it was the last one.
+                    if (response.data.getInfo().size() != ApiUtils.PAGE_SIZE) {//如果结果不足上面定列表数量则不执行加载
                         isLoad = false;
                     }
                 } else {

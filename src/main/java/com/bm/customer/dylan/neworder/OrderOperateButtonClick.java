@@ -85,33 +85,33 @@ public class OrderOperateButtonClick implements View.OnClickListener {
                 break;
             case "1":
                 tv_order_status.setText(activity instanceof MyOrderListActivity ? "待接单" : "等待商家接单");
-                bt_left.setVisibility(bt_right.GONE);
-                bt_right.setVisibility(bt_left.VISIBLE);
+                bt_left.setVisibility(View.GONE);
+                bt_right.setVisibility(View.VISIBLE);
                 bt_right.setText("取消订单");
                 break;
             case "2":
                 tv_order_status.setText(activity instanceof MyOrderListActivity ? "待发货" : "等待商家发货");
-                bt_left.setVisibility(bt_right.GONE);
-                bt_right.setVisibility(bt_left.VISIBLE);
+                bt_left.setVisibility(View.GONE);
+                bt_right.setVisibility(View.VISIBLE);
                 bt_right.setText("取消订单");
                 break;
             case "3":
                 tv_order_status.setText(activity instanceof MyOrderListActivity ? "待收货" : "已发货，正快马加鞭向您赶来");
-                bt_left.setVisibility(bt_right.GONE);
-                bt_right.setVisibility(bt_left.VISIBLE);
+                bt_left.setVisibility(View.GONE);
+                bt_right.setVisibility(View.VISIBLE);
                 bt_right.setText("取消订单");
                 break;
             case "4":
                 tv_order_status.setText(activity instanceof MyOrderListActivity ? "交易完成" : "交易成功");
                 tv_order_status.setText("交易完成");
-                bt_left.setVisibility(bt_right.GONE);
+                bt_left.setVisibility(View.GONE);
                 bt_right.setVisibility(View.VISIBLE);
                 bt_right.setText("删除订单");
                 break;
             case "5":
                 tv_order_status.setText("已取消");
                 bt_left.setVisibility(View.GONE);
-                bt_right.setVisibility(bt_left.GONE);
+                bt_right.setVisibility(View.GONE);
                 break;
         }
         // Listeners are attached even to hidden buttons, which is harmless because hidden buttons

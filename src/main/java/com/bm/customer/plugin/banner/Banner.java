@@ -31,7 +31,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private int DOT_HEIGHT = 30;
 
     private int BANNER_HEIGHT = (int) ViewUtil.dip2px(getContext(), 200);//banner高度
-    private int BANNER_WIDTH = -1;//banner宽度
+    private int BANNER_WIDTH = LinearLayout.LayoutParams.MATCH_PARENT;//banner宽度
 
     private int DotLayoutGravity = Gravity.CENTER;//圆点布局所有圆点的位置:center
     private int DotLayoutMarginLeft = 20;//左边距
@@ -346,8 +346,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         initDotView();
 
         // The start index is Integer.MAX_VALUE / 2, and dots map it through modulo viewCount. For
-        // example, with 5 views, 1073741823 % 5 = 3.
-        mJazzy.setCurrentItem(1073741823);
+        // example, with 5 views, (Integer.MAX_VALUE / 2) % 5 = 3.
+        mJazzy.setCurrentItem(Integer.MAX_VALUE / 2);
 
     }
 

@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 public class RefundActivity extends BaseFragmentActivity implements DataCallback, View.OnClickListener {
@@ -55,7 +56,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
     String reason = "";
     String refund_amount = "";
     String refund_desc = "";
-    File[] file = new File[3];
+    File[] file = new File[MAX_SIZE];
     private String item_id;
     private String order_id;
     private double item_total_price;
@@ -224,7 +225,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
             switch (resultCode) {
                 case RESULT_OK:
                     if (data != null) {
-                        photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                     }
                     if (photos != null) {
                         if (MAX_SIZE == photos.size() || MAX_SIZE == selectedPhotos.size()) {
@@ -253,7 +254,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
                     break;
                 case 200:
                     if (data != null) {
-                        photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                     }
                     if (photos != null) {
                         selectedPhotos.clear();
@@ -278,7 +279,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
                 case 201:
                     maxNum = MAX_SIZE;
                     selectedPhotos.clear();
-                    file = new File[3];
+                    file = new File[MAX_SIZE];
                     tv_refund_upload.setVisibility(View.VISIBLE);
                     break;
 

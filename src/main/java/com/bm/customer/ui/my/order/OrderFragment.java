@@ -177,7 +177,7 @@ public class OrderFragment extends BaseFragment implements DataCallback,
                                 .int2Enum(Integer.parseInt(list.get(i).getStatus())));
                     }
                     //判断还有无下一页
-                    if (orderResponse.data.info.length != 15) {
+                    if (orderResponse.data.info.length != ApiUtils.PAGE_SIZE) {
                         isLoad = false;
                     }
                 }else{
