@@ -71,8 +71,8 @@ public class GoodsAdapter extends BMBaseAdapter<GoodsModel> {
 		
 		try {
 			goods = mDataList.get(pos);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if(goods == null) {
 			return;

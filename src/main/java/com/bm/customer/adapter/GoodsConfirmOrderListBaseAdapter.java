@@ -38,8 +38,8 @@ public class GoodsConfirmOrderListBaseAdapter extends BMBaseAdapter<CartModel> {
 		CartModel cart = null;
 		try {
 			cart = mDataList.get(pos);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		String n="";

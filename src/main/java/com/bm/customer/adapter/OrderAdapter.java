@@ -71,8 +71,8 @@ public class OrderAdapter  extends BMBaseAdapter<OrderBean>  {
 		case 1:
 			try {
 				Picasso.with(mContext).load(goodsList.get(0).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon1);
-			} catch (Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			icon1.setVisibility(View.VISIBLE);
 			icon2.setVisibility(View.INVISIBLE);
@@ -83,8 +83,8 @@ public class OrderAdapter  extends BMBaseAdapter<OrderBean>  {
 			try {
 				Picasso.with(mContext).load(goodsList.get(0).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon1);
 				Picasso.with(mContext).load(goodsList.get(1).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon2);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			icon1.setVisibility(View.VISIBLE);
 			icon2.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class OrderAdapter  extends BMBaseAdapter<OrderBean>  {
 				Picasso.with(mContext).load(goodsList.get(0).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon1);
 				Picasso.with(mContext).load(goodsList.get(1).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon2);
 				Picasso.with(mContext).load(goodsList.get(2).getImage_default_whole()).placeholder(R.drawable.place_holder).into(icon3);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			icon1.setVisibility(View.VISIBLE);
 			icon2.setVisibility(View.VISIBLE);

@@ -149,8 +149,7 @@ public class SystemUtil {
     public static void openOtherApp(Context mContext, String packageStr) {
         try {
             PackageManager packageManager = mContext.getPackageManager();
-            Intent intent = new Intent();
-            intent = packageManager.getLaunchIntentForPackage(packageStr);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageStr);
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

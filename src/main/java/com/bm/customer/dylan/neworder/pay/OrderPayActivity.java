@@ -342,7 +342,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
                         WXPay.API_KEY = partner_id;
                         WXPay.NOTIFY_URL = "http://notify.example/btsUserPayNotify/Wechat/notify";
 
-                        WXPay wxPay = new WXPay(mContext,
+                        new WXPay(mContext,
                                 order_number,//订单号
                                 String
                                         .valueOf(payPrice),//金额

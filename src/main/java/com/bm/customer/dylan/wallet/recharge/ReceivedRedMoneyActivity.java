@@ -89,7 +89,6 @@ public class ReceivedRedMoneyActivity extends BaseFragmentActivity {
 
     private void getUserEvaluateList() {
         String userId = App.getApp().getUserId_2();
-        red_envelope_id = red_envelope_id;
 
         Http.with(mContext).hideLoadingDialog()
                 .setObservable(Http.getApiService(ApiService.class).userReceiveRedEnvelopeList("System", "System_an_UserReceiveRedEnvelopeList", userId, red_envelope_id))
