@@ -31,7 +31,7 @@ public class App extends Application {
     /**
      * 登录用户的id，未登录时为""
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return SystemUtil.getSP(this).getString("user_id", "");
     }
 

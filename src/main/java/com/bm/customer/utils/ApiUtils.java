@@ -17,7 +17,7 @@ public class ApiUtils {
     public static final int PAGE_SIZE = 15;
 
     private static RequestParams params(String action) {
-        return new RequestParams("Bts", "Bts_an_" + action).add("user_id", App.getApp().getUserId_2());
+        return new RequestParams("Bts", "Bts_an_" + action).add("user_id", App.getApp().getLoginUserId());
     }
 
     private static void post(RequestParams params, Context ctx, DataCallback cb, Class<? extends BaseResponse> cls,

@@ -125,7 +125,7 @@ public class ShareFriendActivity extends BaseFragmentActivity {
         // The amount is sent as the trimmed text the user typed, not the parsed double.
         Http.with(mContext).setObservable(
                 Http.getApiService(ApiService.class).shareFriend("Coupon","GiftCoupon",
-                        App.getApp().getUserId_2(),list_id,phone,money)
+                        App.getApp().getLoginUserId(),list_id,phone,money)
         ).setDataListener(
                 new HttpCallBack() {
                     @Override

@@ -159,10 +159,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Co
     }
 
     private void getBalance() {
-        // This request is only issued from onResume when the user is logged in, so getUserId_2 is
+        // This request is only issued from onResume when the user is logged in, so getLoginUserId is
         // expected to refer to the current account.
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getBalance("Cas", "Cas_an_UserEWallet",
-                App.getApp().getUserId_2(), "", "user")).setDataListener(new HttpCallBack() {
+                App.getApp().getLoginUserId(), "", "user")).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {
                 // The balance sits in a nested map under "count_discount_amount".

@@ -309,7 +309,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 
     private void getBalance() {
         Http.with(mContext)
-                .setObservable(Http.getApiService(ApiService.class).getBalance("Cas", "Cas_an_UserEWallet", App.getApp().getUserId_2(), "", "user")).setDataListener(new HttpCallBack() {
+                .setObservable(Http.getApiService(ApiService.class).getBalance("Cas", "Cas_an_UserEWallet", App.getApp().getLoginUserId(), "", "user")).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {
                 Map<String, Object> count_discount_amount = (Map<String, Object>) data.get("count_discount_amount");

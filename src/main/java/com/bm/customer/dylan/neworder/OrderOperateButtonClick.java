@@ -182,7 +182,7 @@ public class OrderOperateButtonClick implements View.OnClickListener {
             msg = "订单取消成功";
         }
         Http.with(mcContext).setObservable(
-                Http.getApiService(ApiService.class).cancelOrder("Bts", "Bts_an_OrderCancel", App.getApp().getUserId_2(), order_id, cancel_type)
+                Http.getApiService(ApiService.class).cancelOrder("Bts", "Bts_an_OrderCancel", App.getApp().getLoginUserId(), order_id, cancel_type)
         ).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {
@@ -214,7 +214,7 @@ public class OrderOperateButtonClick implements View.OnClickListener {
      */
     private void confirmReceipt() {
         Http.with(mcContext).setObservable(
-                Http.getApiService(ApiService.class).confirmReceipt("Bts", "Bts_an_UserUpdateOrderStatus", App.getApp().getUserId_2(), item_id, "4")
+                Http.getApiService(ApiService.class).confirmReceipt("Bts", "Bts_an_UserUpdateOrderStatus", App.getApp().getLoginUserId(), item_id, "4")
         ).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {

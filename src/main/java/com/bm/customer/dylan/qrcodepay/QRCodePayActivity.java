@@ -105,7 +105,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                 .setObservable(
                         Http.getApiService(ApiService.class)
                                 .getBalance("Cas", "Cas_an_UserEWallet",
-                                        App.getApp().getUserId_2(),
+                                        App.getApp().getLoginUserId(),
                                         store_id, "all"))
                 .setDataListener(new HttpCallBack() {
 
@@ -268,7 +268,7 @@ public class QRCodePayActivity extends BaseFragmentActivity {
                             .setObservable(
                                     Http.getApiService(ApiService.class)
                                             .commitQRCodeOrder("Bts","Bts_an_ScanCodePay",
-                                                    App.getApp().getUserId_2(),
+                                                    App.getApp().getLoginUserId(),
                                                     payment_id,
                                                     amountFormat.format(Double.valueOf(e_coupon)),//用户使用余额
                                                     amountFormat.format(totalPrice), //付款金额

@@ -73,7 +73,7 @@ public class QRCodePayBillListActivity extends BaseFragmentActivity {
     private void getData() {
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class)
                 .getQRCodeBillList("Cas", "Cas_an_PaymentDetailedTwo",
-                        App.getApp().getUserId_2(),
+                        App.getApp().getLoginUserId(),
                         psize, p))
                 .setDataListener(new HttpCallBack() {
                     boolean loaded;

@@ -53,7 +53,7 @@ public class WalletActivity extends BaseFragmentActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getBalance("Cas", "Cas_an_UserEWallet",
-                App.getApp().getUserId_2(), "", "user")).setDataListener(new HttpCallBack() {
+                App.getApp().getLoginUserId(), "", "user")).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {
                 tv_balance.setText("￥" + JsonParse.getMoney((Map<String, Object>) data.get("count_discount_amount"), "userewallet"));

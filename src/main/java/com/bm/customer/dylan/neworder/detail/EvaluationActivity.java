@@ -70,7 +70,7 @@ public class EvaluationActivity extends BaseFragmentActivity implements DataCall
         // The ratings are sent as the RatingBar float values, and the comment text is always
         // "暂无评价".
         Http.with(mContext).setObservable(
-                Http.getApiService(ApiService.class).evaluateOrder("Comment", "Comment_an_AddComment", App.getApp().getUserId_2(), store_id, order_id, item_id, "暂无评价", ratingBar1.getRating(), ratingBar2.getRating(), ratingBar3.getRating())
+                Http.getApiService(ApiService.class).evaluateOrder("Comment", "Comment_an_AddComment", App.getApp().getLoginUserId(), store_id, order_id, item_id, "暂无评价", ratingBar1.getRating(), ratingBar2.getRating(), ratingBar3.getRating())
         ).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {

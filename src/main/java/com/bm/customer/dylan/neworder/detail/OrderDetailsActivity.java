@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity {
     }
 
     private void getOrderDetails() {
-        Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getOrderDetail("Bts", "Bts_an_OrderInfoTwo", App.getApp().getUserId_2(), order_id)).setDataListener(new HttpCallBack() {
+        Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getOrderDetail("Bts", "Bts_an_OrderInfoTwo", App.getApp().getLoginUserId(), order_id)).setDataListener(new HttpCallBack() {
             @Override
             public void netOnSuccess(Map<String, Object> data) {
                 sv_ac_order_detail.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
                                     RequestParameter.getRequestBody("Bts"),
                                     RequestParameter.getRequestBody("Bts_an_UserOrderRefund"),
                                     RequestParameter.getRequestBody(sign),
-                                    RequestParameter.getRequestBody(App.getApp().getUserId_2()),
+                                    RequestParameter.getRequestBody(App.getApp().getLoginUserId()),
                                     RequestParameter.getRequestBody(order_id),
                                     RequestParameter.getRequestBody(item_id),
                                     RequestParameter.getRequestBody(refund_amount),

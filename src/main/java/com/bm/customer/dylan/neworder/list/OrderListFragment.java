@@ -77,7 +77,7 @@ public class OrderListFragment extends BaseFragment implements AbPullToRefreshVi
         if (page == 1)
             firstPageLoading = true;
         Http.with(mContext)
-                .setObservable(Http.getApiService(ApiService.class).getOrderList("Bts", "Bts_an_OrderListTwo", App.getApp().getUserId_2(), type, psize, p))
+                .setObservable(Http.getApiService(ApiService.class).getOrderList("Bts", "Bts_an_OrderListTwo", App.getApp().getLoginUserId(), type, psize, p))
                 .setDataListener(new HttpCallBack() {
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {

@@ -77,7 +77,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
         Http.with(mContext).setObservable(
                 Http.getApiService(ApiService.class).getBalance("Cas",
                         "Cas_an_UserEWallet",
-                        App.getApp().getUserId_2(),
+                        App.getApp().getLoginUserId(),
                         null, "user"))
                 .setDataListener(new HttpCallBack() {
                     @Override
@@ -225,7 +225,7 @@ public class OrderPayActivity extends BaseFragmentActivity {
                     Http.with(mContext).setObservable(
                             Http.getApiService(ApiService.class).orderToPay("Bts",
                                     "Bts_an_CheckOrderPaymentTwo",
-                                    App.getApp().getUserId_2(),
+                                    App.getApp().getLoginUserId(),
                                     order_id,
                                     e_coupon,
                                     payPrice,

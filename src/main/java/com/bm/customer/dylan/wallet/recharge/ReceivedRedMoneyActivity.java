@@ -88,7 +88,7 @@ public class ReceivedRedMoneyActivity extends BaseFragmentActivity {
     }
 
     private void getUserEvaluateList() {
-        String userId = App.getApp().getUserId_2();
+        String userId = App.getApp().getLoginUserId();
 
         Http.with(mContext).hideLoadingDialog()
                 .setObservable(Http.getApiService(ApiService.class).userReceiveRedEnvelopeList("System", "System_an_UserReceiveRedEnvelopeList", userId, red_envelope_id))

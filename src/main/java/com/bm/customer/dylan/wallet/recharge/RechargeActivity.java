@@ -107,7 +107,7 @@ public class RechargeActivity extends BaseFragmentActivity {
         lv_rechargeList.setVisibility(View.GONE);
         //红包充值，金额由服务端给定
         Http.with(mContext)
-                .setObservable(Http.getApiService(ApiService.class).getRechargeMoney("System", "System_an_EnvelopeRed", App.getApp().getUserId_2(), "envelope"))
+                .setObservable(Http.getApiService(ApiService.class).getRechargeMoney("System", "System_an_EnvelopeRed", App.getApp().getLoginUserId(), "envelope"))
                 .setDataListener(new HttpCallBack() {
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseFragmentActivity {
         lv_rechargeList.setAdapter(adapter);
 
         Http.with(mContext)
-                .setObservable(Http.getApiService(ApiService.class).getRechargeMoneyList("Cas", "Recharge", App.getApp().getUserId_2()))
+                .setObservable(Http.getApiService(ApiService.class).getRechargeMoneyList("Cas", "Recharge", App.getApp().getLoginUserId()))
                 .setDataListener(new HttpCallBack() {
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
@@ -149,7 +149,7 @@ public class RechargeActivity extends BaseFragmentActivity {
                         dataList = JsonParse.getList(data, "data");
                         adapter.notifyDataSetChanged(dataList);
                         Http.with(mContext)
-                                .setObservable(Http.getApiService(ApiService.class).getRechargeMoney("System", "System_an_EnvelopeRed", App.getApp().getUserId_2(), "envelope"))
+                                .setObservable(Http.getApiService(ApiService.class).getRechargeMoney("System", "System_an_EnvelopeRed", App.getApp().getLoginUserId(), "envelope"))
                                 .setDataListener(new HttpCallBack() {
                                     @Override
                                     public void netOnSuccess(Map<String, Object> data) {
@@ -240,10 +240,10 @@ public class RechargeActivity extends BaseFragmentActivity {
                     } else {
                         rechargeType = et_money.getTag().toString().trim();
                         if ("hb".equals(rechargeType)) {
-                            bill_number = origin_bill_number + "o" + App.getApp().getUserId_2() + "o" + shareUserId + "o" + redId;
+                            bill_number = origin_bill_number + "o" + App.getApp().getLoginUserId() + "o" + shareUserId + "o" + redId;
                             if (!shareUserId.equals("0") && !redId.equals("0")) {
                                 Http.with(mContext)
-                                        .setObservable(Http.getApiService(ApiService.class).jugdeRedMoney("System", "System_an_ReceiveRedEnvelope", App.getApp().getUserId_2(), redId, shareUserId))
+                                        .setObservable(Http.getApiService(ApiService.class).jugdeRedMoney("System", "System_an_ReceiveRedEnvelope", App.getApp().getLoginUserId(), redId, shareUserId))
                                         .setDataListener(new HttpCallBack() {
                                             @Override
                                             public void netOnSuccess(Map<String, Object> data) {
@@ -255,7 +255,7 @@ public class RechargeActivity extends BaseFragmentActivity {
 
                             }
                         } else {
-                            bill_number = origin_bill_number + "o" + App.getApp().getUserId_2() + "o" + rechargeType;
+                            bill_number = origin_bill_number + "o" + App.getApp().getLoginUserId() + "o" + rechargeType;
                             pay();
                         }
 

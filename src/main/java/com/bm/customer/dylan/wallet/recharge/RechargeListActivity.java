@@ -124,7 +124,7 @@ public class RechargeListActivity extends BaseFragmentActivity {
     private void getUserEvaluateList() {
         Http.with(mContext).hideLoadingDialog().setObservable(
                 Http.getApiService(ApiService.class)
-                        .userRechargeList("System", "System_an_EnvelopeRedList", App.getApp().getUserId_2(), pageSize, pageNo))
+                        .userRechargeList("System", "System_an_EnvelopeRedList", App.getApp().getLoginUserId(), pageSize, pageNo))
                 .setDataListener(new HttpCallBack() {
                     boolean loaded;
 
