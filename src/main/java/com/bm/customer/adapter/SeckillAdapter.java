@@ -64,34 +64,34 @@ public class SeckillAdapter extends BMBaseAdapter<GoodsModel> {
         high_price.setText("¥" + gm.getMarket_price());
         tv_seckill_spec.setText(gm.getSpecification());
 
-        // With these defaults, a failed parse gives 0% sold and hsn < ss, so the row goes to the
-        // time check rather than sold out. If only the stock parse fails, hsn keeps its parsed
-        // value against ss = 1.
-        double width = 0;
-        int hsn = 0;
-        int ss = 1;
+        // With these defaults, a failed parse gives 0% sold and soldNum < stock, so the row goes to
+        // the time check rather than sold out. If only the stock parse fails, soldNum keeps its
+        // parsed value against stock = 1.
+        double soldRatio = 0;
+        int soldNum = 0;
+        int stock = 1;
         try {
-            hsn = Integer.parseInt(gm.getHas_sell_num());
-            ss = Integer.parseInt(gm.getSkilling_stock());
+            soldNum = Integer.parseInt(gm.getHas_sell_num());
+            stock = Integer.parseInt(gm.getSkilling_stock());
             // Floating-point division gives a fraction. For example, 30 sold of 120 gives 0.25. A
             // stock of 0 gives Infinity or NaN rather than an exception.
-            width = (double) hsn / ss;
+            soldRatio = (double) soldNum / stock;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        int percent = StrUtil.getRoundedPriceTwoPercent(width);
+        int percent = StrUtil.getRoundedPercent(soldRatio);
         selled_num.setText("已售" + percent + "%");
         selled_pb.setProgress(percent);
 
         // Sold out: only the "N items sold out" label is shown, with a transparent background.
-        if (hsn >= ss) {
+        if (soldNum >= stock) {
             add_cart.setVisibility(View.GONE);
             selled_pb.setVisibility(View.GONE);
             selled_num.setVisibility(View.GONE);
             tv_icon.setVisibility(View.VISIBLE);
 
             wait.setVisibility(View.VISIBLE);
-            wait.setText(ss + "件抢光啦");
+            wait.setText(stock + "件抢光啦");
             wait.setTextColor(ctx.getResources().getColor(R.color.light_gray));
             wait.setBackgroundColor(Color.TRANSPARENT);
         } else {

@@ -34,7 +34,7 @@ public class StrUtil {
     /**
      * 比例转百分数，如 0.25 -> 25
      */
-    public static int getRoundedPriceTwoPercent(double ratio) {
+    public static int getRoundedPercent(double ratio) {
         return Math.round((float) (ratio * 100));
     }
 }

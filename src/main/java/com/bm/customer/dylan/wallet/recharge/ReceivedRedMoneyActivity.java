@@ -32,7 +32,7 @@ public class ReceivedRedMoneyActivity extends BaseFragmentActivity {
     private List<Map<String, Object>> datas = new ArrayList<>();
     private String red_envelope_id;
     private AbPullToRefreshView pull_refresh_view;
-    private ListView rv;
+    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ReceivedRedMoneyActivity extends BaseFragmentActivity {
     private void initView() {
         if (getIntent().hasExtra("red_envelope_id"))
             red_envelope_id = getIntent().getStringExtra("red_envelope_id");
-        rv = (ListView) findViewById(R.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         commonAdapter = new CommonAdapter<Map<String, Object>>(mContext, R.layout.item_red_money, datas) {
             @Override
             public void convert(ViewHolder holder, final Map<String, Object> stringObjectMap) {
@@ -83,11 +83,11 @@ public class ReceivedRedMoneyActivity extends BaseFragmentActivity {
         };
 
 
-        rv.setAdapter(commonAdapter);
-        getUserEvaluateList();
+        listView.setAdapter(commonAdapter);
+        getReceivedRedEnvelopeList();
     }
 
-    private void getUserEvaluateList() {
+    private void getReceivedRedEnvelopeList() {
         String userId = App.getApp().getLoginUserId();
 
         Http.with(mContext).hideLoadingDialog()

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class RechargeListActivity extends BaseFragmentActivity {
     private AbPullToRefreshView pull_refresh_view;
-    private ListView rv;
+    private ListView listView;
     private List<Map<String, Object>> datas = new ArrayList<>();
     private CommonAdapter<Map<String, Object>> commonAdapter;
     private int pageNo = 1;
@@ -53,7 +53,7 @@ public class RechargeListActivity extends BaseFragmentActivity {
     }
 
     private void initView() {
-        rv = (ListView) findViewById(R.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
 
         commonAdapter = new CommonAdapter<Map<String, Object>>(mContext, R.layout.item_wallet_bill, datas) {
             @Override
@@ -83,8 +83,8 @@ public class RechargeListActivity extends BaseFragmentActivity {
                 });
             }
         };
-        rv.setAdapter(commonAdapter);
-        rv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(commonAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -99,14 +99,14 @@ public class RechargeListActivity extends BaseFragmentActivity {
                 // A header pull restarts at page 1, which makes the success handler replace the
                 // list instead of appending.
                 pageNo = 1;
-                getUserEvaluateList();
+                getRedEnvelopeList();
             }
         });
         pull_refresh_view.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
             public void onFooterLoad(AbPullToRefreshView v) {
                 // The page number is advanced before the request and rolled back if it fails.
                 pageNo++;
-                getUserEvaluateList();
+                getRedEnvelopeList();
             }
         });
         // Triggers the header refresh programmatically, so the first page loads through the same
@@ -121,7 +121,7 @@ public class RechargeListActivity extends BaseFragmentActivity {
     /**
      * 红包列表
      */
-    private void getUserEvaluateList() {
+    private void getRedEnvelopeList() {
         Http.with(mContext).hideLoadingDialog().setObservable(
                 Http.getApiService(ApiService.class)
                         .userRechargeList("System", "System_an_EnvelopeRedList", App.getApp().getLoginUserId(), pageSize, pageNo))
