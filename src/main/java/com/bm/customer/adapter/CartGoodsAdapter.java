@@ -51,7 +51,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 		TextView lowPrice = Get(convertview,
 				R.id.tv_item_cart_low_price);
 		ImageView icon = Get(convertview, R.id.iv_item_cart_icon);
-		final TextView et_num = Get(convertview, R.id.tv_counter);
+		final TextView tv_num = Get(convertview, R.id.tv_counter);
 		ImageView jia = Get(convertview, R.id.iv_jia);
 		ImageView jian = Get(convertview, R.id.iv_jian);
 		CheckBox cb = Get(convertview, R.id.cb_item_cart_list);
@@ -66,7 +66,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 		}
 		// Rows read the shared CartFragment.carts list, not mDataList, so both must keep the same
 		// order and size.
-		et_num.setText(CartFragment.carts.get(pos).counter.get() + "");
+		tv_num.setText(CartFragment.carts.get(pos).counter.get() + "");
 		final String orderType = CartFragment.carts.get(pos).getOrder_type();
 		name.setText(CartFragment.carts.get(pos).getGoods_name());
 		tv_item_cart_spec.setText(CartFragment.carts.get(pos).getSpecification());
@@ -101,12 +101,12 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 				case R.id.iv_jian:
 					// Quantity never goes below 1; at 1 the minus button sends no request.
 					if (CartFragment.carts.get(pos).counter.get() <= 1) {
-						et_num.setText("1");
+						tv_num.setText("1");
 						CartFragment.carts.get(pos).setQuantity("1");
 					} else {
 						// The count is changed locally before the server call; on failure or a lost
 						// connection it is restored, for example from 3 to 2 and back to 3.
-						et_num.setText((CartFragment.carts.get(pos).counter
+						tv_num.setText((CartFragment.carts.get(pos).counter
 								.decrementAndGet()) + "");
 						CartFragment.carts.get(pos).setQuantity(
 								"" + CartFragment.carts.get(pos).counter.get());
@@ -131,7 +131,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 									@Override
 									public void faild(int flag,
 											BaseResponse response) {
-										et_num.setText((CartFragment.carts.get(
+										tv_num.setText((CartFragment.carts.get(
 												pos).counter.incrementAndGet())
 												+ "");
 										CartFragment.carts.get(pos).setQuantity(
@@ -163,7 +163,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 				case R.id.iv_jia:
 					// Same optimistic update as the minus button, undone with a decrement on
 					// failure.
-					et_num.setText((CartFragment.carts.get(pos).counter
+					tv_num.setText((CartFragment.carts.get(pos).counter
 							.incrementAndGet()) + "");
 					CartFragment.carts.get(pos).setQuantity(
 							"" + CartFragment.carts.get(pos).counter.get());
@@ -188,7 +188,7 @@ public class CartGoodsAdapter extends BMBaseAdapter<CartModel> {
 
 								@Override
 								public void faild(int flag, BaseResponse response) {
-									et_num.setText((CartFragment.carts.get(pos).counter
+									tv_num.setText((CartFragment.carts.get(pos).counter
 											.decrementAndGet()) + "");
 									CartFragment.carts.get(pos).setQuantity(
 											"" + CartFragment.carts.get(pos).counter

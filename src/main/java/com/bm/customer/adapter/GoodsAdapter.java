@@ -148,23 +148,23 @@ public class GoodsAdapter extends BMBaseAdapter<GoodsModel> {
 	/**
 	 * 返回当前价格（根据不同的order_type对用不同的价格）
 	 */
-	public String getCurPrice(GoodsModel cart) {
+	public String getCurPrice(GoodsModel goods) {
 		// This default is kept only when order_type is outside 0 to 3; parseDouble accepts the
 		// trailing "f", so the result is a zero price.
 		String price = "0.0f";
 		try {
 			switch (Integer.parseInt(order_type)) {
 			case 0:
-				price = cart.getSell_price();
+				price = goods.getSell_price();
 				break;
 			case 1:
-				price = cart.getGroup_price();
+				price = goods.getGroup_price();
 				break;
 			case 2:
-				price = cart.getSkilling_price();
+				price = goods.getSkilling_price();
 				break;
 			case 3:
-				price = cart.getBargin_price();
+				price = goods.getBargin_price();
 				break;
 			}
 		} catch (NumberFormatException e) {

@@ -54,19 +54,19 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 			Target target = new Target() {
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
-				public void onPrepareLoad(Drawable bitmap) {
+				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					// setBackground exists from API 16; older devices need the deprecated
 					// setBackgroundDrawable.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-						icon.setBackgroundDrawable(bitmap);
+						icon.setBackgroundDrawable(placeHolderDrawable);
 					} else {
-						icon.setBackground(bitmap);
+						icon.setBackground(placeHolderDrawable);
 					}
 				}
 
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom form) {
+				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						// Below API 16 the BitmapDrawable is made without resources, so its
 						// density can differ from the newer branch.
@@ -78,11 +78,11 @@ public class GroupBuyAdapter extends BMBaseAdapter<GoodsModel> {
 
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
-				public void onBitmapFailed(Drawable bitmap) {
+				public void onBitmapFailed(Drawable errorDrawable) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-						icon.setBackgroundDrawable(bitmap);
+						icon.setBackgroundDrawable(errorDrawable);
 					} else {
-						icon.setBackground(bitmap);
+						icon.setBackground(errorDrawable);
 					}
 				}
 			};

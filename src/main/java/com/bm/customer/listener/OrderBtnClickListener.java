@@ -160,11 +160,11 @@ public class OrderBtnClickListener implements View.OnClickListener, DataCallback
             // No call in this class sends tag 5; it expects the response to be an OrderResponse
             // carrying WeChat prepay data.
             case 5: // 获取微信支付id
-                OrderResponse response2 = (OrderResponse) o;
+                OrderResponse orderResponse = (OrderResponse) o;
                 // 微信支付
                 WeChatBean wcb = new WeChatBean();
-                wcb.setNoncestr(response2.data.nonce_str);
-                wcb.setPrepayid(response2.data.prepay_id);
+                wcb.setNoncestr(orderResponse.data.nonce_str);
+                wcb.setPrepayid(orderResponse.data.prepay_id);
                 WeChatPay.genPayReq(ctx, wcb);
                 break;
         }

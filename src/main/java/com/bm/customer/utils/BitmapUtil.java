@@ -61,7 +61,7 @@ public class BitmapUtil {
      * description：缩放图片
      */
     public static Bitmap compressImageSize(String filePath) throws IOException {
-        final int minSideLength = 800;
+        final int maxSideLength = 800;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // 只读取尺寸，用于计算采样率
@@ -69,7 +69,7 @@ public class BitmapUtil {
         int dw = options.outWidth >> 0;
         int dh = options.outHeight >> 0;
         int be = 0;
-        while ((dw > minSideLength) || (dh > minSideLength)) {
+        while ((dw > maxSideLength) || (dh > maxSideLength)) {
             dw >>= 1;
             dh >>= 1;
             be++;
@@ -107,21 +107,21 @@ public class BitmapUtil {
     /**
      * description：按指定尺寸创建圆角图片
      */
-    public static Bitmap createFramedPhoto(int widthDp, int heightDp, Bitmap bmp, float radius) {
+    public static Bitmap createFramedPhoto(int widthPx, int heightPx, Bitmap bmp, float radius) {
         Drawable imageDrawable = new BitmapDrawable(bmp);
 
-        Bitmap output = Bitmap.createBitmap(widthDp, heightDp, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         // 圆角区域和画笔
-        RectF outerRect = new RectF(0, 0, widthDp, heightDp);
+        RectF outerRect = new RectF(0, 0, widthPx, heightPx);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xffff0000);
         // 绘制圆角矩形
         canvas.drawRoundRect(outerRect, radius, radius, paint);
         // 设置相交模式
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        imageDrawable.setBounds(0, 0, widthDp, heightDp);
+        imageDrawable.setBounds(0, 0, widthPx, heightPx);
         canvas.saveLayer(outerRect, paint, Canvas.ALL_SAVE_FLAG);
         imageDrawable.draw(canvas);
         canvas.restore();

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ECouponctivity extends BaseFragmentActivity implements DataCallback, AbPullToRefreshView.OnFooterLoadListener,
         AbPullToRefreshView.OnHeaderRefreshListener{
-    private ListView lv_collection;
+    private ListView lv_ecoupon;
 
     private BMBaseAdapter ticketAdapter;
 
@@ -64,14 +64,14 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         mAbPullToRefreshView.setOnFooterLoadListener(this);
 
-        lv_collection = (ListView) findViewById(R.id.lv_message_center);
+        lv_ecoupon = (ListView) findViewById(R.id.lv_message_center);
 
         // Request tag 1 is the only case handled in success(), so all three wallet requests use
         // it.
         ApiUtils.GetUserWallet(type,this, this, EResponse.class, 1, true,
                 R.string.loading);
 
-        lv_collection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_ecoupon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // list is only filled after the first successful response, so a tap before that
@@ -127,7 +127,7 @@ public class ECouponctivity extends BaseFragmentActivity implements DataCallback
                     rule.setText(tm.getCoupon_name());
                 }
             };
-            lv_collection.setAdapter(ticketAdapter);
+            lv_ecoupon.setAdapter(ticketAdapter);
         } else {
             ticketAdapter.setDataList(list);
             ticketAdapter.notifyDataSetChanged();

@@ -375,7 +375,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         // Dots are refreshed on every scroll state change, not in onPageSelected.
         initDotView();
     }

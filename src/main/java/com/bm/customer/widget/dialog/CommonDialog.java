@@ -23,7 +23,7 @@ public class CommonDialog {
 	 * Set by the constructors and cleared by recycleDialog; every public method checks it for
 	 * null, so calls after recycling do nothing.
 	 */
-	private Dialog clearBuilder;
+	private Dialog mDialog;
 	private String title, contentStr, leftStr, rightStr;
 	private DialogClick click;
 
@@ -53,17 +53,17 @@ public class CommonDialog {
 	}
 
 	public void twoBtnViewDialog(Context context) {
-		clearBuilder = new Dialog(context, R.style.Dialog_image);
-		clearBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		clearBuilder.setContentView(R.layout.xdg_two_bt);
+		mDialog = new Dialog(context, R.style.Dialog_image);
+		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		mDialog.setContentView(R.layout.xdg_two_bt);
 		// These attributes are read before show() and written back after it, so the window keeps
 		// them once shown.
-		LayoutParams params = clearBuilder.getWindow().getAttributes();
-		TextView textView = (TextView) clearBuilder
+		LayoutParams params = mDialog.getWindow().getAttributes();
+		TextView textView = (TextView) mDialog
 				.findViewById(R.id.text_message);
-		TextView tv_title = (TextView) clearBuilder.findViewById(R.id.tv_title);
-		Button one = (Button) clearBuilder.findViewById(R.id.btn_one);
-		Button two = (Button) clearBuilder.findViewById(R.id.btn_two);
+		TextView tv_title = (TextView) mDialog.findViewById(R.id.tv_title);
+		Button one = (Button) mDialog.findViewById(R.id.btn_one);
+		Button two = (Button) mDialog.findViewById(R.id.btn_two);
 
 		if (TextUtils.isEmpty(title)) {
 			tv_title.setVisibility(View.GONE);
@@ -75,9 +75,9 @@ public class CommonDialog {
 		// Unlike the one-button form, empty button labels are not hidden here.
 		BM_Tools.setText(one, leftStr);
 		BM_Tools.setText(two, rightStr);
-		clearBuilder.getWindow().setGravity(Gravity.CENTER);
-		clearBuilder.show();
-		clearBuilder.getWindow().setAttributes(params);
+		mDialog.getWindow().setGravity(Gravity.CENTER);
+		mDialog.show();
+		mDialog.getWindow().setAttributes(params);
 
 		OnClickListener oc = new OnClickListener() {
 
@@ -104,15 +104,15 @@ public class CommonDialog {
 	}
 
 	public void oneBtnViewDialog(Context context) {
-		clearBuilder = new Dialog(context, R.style.Dialog_image);
-		clearBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		clearBuilder.setContentView(R.layout.xdg_one_bt);
-		LayoutParams params = clearBuilder.getWindow().getAttributes();
+		mDialog = new Dialog(context, R.style.Dialog_image);
+		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		mDialog.setContentView(R.layout.xdg_one_bt);
+		LayoutParams params = mDialog.getWindow().getAttributes();
 
-		TextView textView = (TextView) clearBuilder
+		TextView textView = (TextView) mDialog
 				.findViewById(R.id.text_message);
-		TextView tv_title = (TextView) clearBuilder.findViewById(R.id.tv_title);
-		Button one = (Button) clearBuilder.findViewById(R.id.btn_one);
+		TextView tv_title = (TextView) mDialog.findViewById(R.id.tv_title);
+		Button one = (Button) mDialog.findViewById(R.id.btn_one);
 
 		if (TextUtils.isEmpty(title)) {
 			tv_title.setVisibility(View.GONE);
@@ -129,9 +129,9 @@ public class CommonDialog {
 		}
 		BM_Tools.setText(textView, contentStr);
 
-		clearBuilder.getWindow().setGravity(Gravity.CENTER);
-		clearBuilder.show();
-		clearBuilder.getWindow().setAttributes(params);
+		mDialog.getWindow().setGravity(Gravity.CENTER);
+		mDialog.show();
+		mDialog.getWindow().setAttributes(params);
 
 		OnClickListener oc = new OnClickListener() {
 
@@ -154,8 +154,8 @@ public class CommonDialog {
 	 * 关闭dialog
 	 */
 	public void closeDialog() {
-		if (clearBuilder != null) {
-			clearBuilder.dismiss();
+		if (mDialog != null) {
+			mDialog.dismiss();
 		}
 	}
 
@@ -164,8 +164,8 @@ public class CommonDialog {
 	 */
 	public void showDialog() {
 		// Shows again after closeDialog; does nothing once recycleDialog has run.
-		if (clearBuilder != null && !clearBuilder.isShowing()) {
-			clearBuilder.show();
+		if (mDialog != null && !mDialog.isShowing()) {
+			mDialog.show();
 		}
 	}
 
@@ -175,8 +175,8 @@ public class CommonDialog {
 	public void setAllWindowDialog() {
 		// The constructors already show the dialog, so this type change applies only after it has
 		// been dismissed and before it is shown again.
-		if (clearBuilder != null && !clearBuilder.isShowing()) {
-			clearBuilder.getWindow().setType(
+		if (mDialog != null && !mDialog.isShowing()) {
+			mDialog.getWindow().setType(
 					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 	}
@@ -185,12 +185,12 @@ public class CommonDialog {
 	 * 销毁
 	 */
 	public void recycleDialog() {
-		if (clearBuilder != null) {
-			if (clearBuilder.isShowing()) {
-				clearBuilder.dismiss();
+		if (mDialog != null) {
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
 			}
 			// The dialog cannot be reopened after this; a new CommonDialog is required.
-			clearBuilder = null;
+			mDialog = null;
 		}
 
 	}
@@ -199,8 +199,8 @@ public class CommonDialog {
 	 * 设置是否可取消
 	 */
 	public void setCancel(boolean flag) {
-		if (clearBuilder != null)
-			clearBuilder.setCancelable(flag);
+		if (mDialog != null)
+			mDialog.setCancelable(flag);
 	}
 
 	public interface DialogClick {

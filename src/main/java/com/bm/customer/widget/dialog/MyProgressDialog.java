@@ -56,13 +56,13 @@ public class MyProgressDialog {
     }
 
     /**
-     * Unlike show and dismiss, this and isCancel do not check mDialog for null.
+     * Unlike show and dismiss, this and setCancelable do not check mDialog for null.
      */
     public void setCanceledOnTouchOutside(boolean cancel) {
         mDialog.setCanceledOnTouchOutside(cancel);
     }
 
-    public void isCancel(boolean flag) {
+    public void setCancelable(boolean flag) {
         mDialog.setCancelable(flag);
     }
 

@@ -48,7 +48,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
     EditText et_refund_desc;
     TextView tv_refund_upload;
     Button btn_refund_summit;
-    Spinner spinner_ticket;
+    Spinner spinner_refund_reason;
     SpinnerAdapter spinnerAdapter;
 
     List<RefundReasonModel> list;
@@ -75,7 +75,7 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
         et_refund_desc = (EditText) findViewById(R.id.et_refund_desc);
         tv_refund_upload = (TextView) findViewById(R.id.tv_refund_upload);
         btn_refund_summit = (Button) findViewById(R.id.btn_refund_summit);
-        spinner_ticket = (Spinner) findViewById(R.id.spinner_refund_reason);
+        spinner_refund_reason = (Spinner) findViewById(R.id.spinner_refund_reason);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         photoAdapter = new PhotoAdapter(this, selectedPhotos);
         recyclerView.setLayoutManager(
@@ -94,8 +94,8 @@ public class RefundActivity extends BaseFragmentActivity implements DataCallback
 
     private void initSpinner() {
         spinnerAdapter = new SpinnerAdapter(this, list);
-        spinner_ticket.setAdapter(spinnerAdapter);
-        spinner_ticket.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_refund_reason.setAdapter(spinnerAdapter);
+        spinner_refund_reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 reason = list.get(position).getReason();

@@ -74,7 +74,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
     private Button                  btn_center;
     private Button                  btn_right;
 
-    private ScrollView              sv_ac_confirm_order;
+    private ScrollView              sv_ac_order_detail;
     private AbPullToRefreshView     mAbPullToRefreshView;
 
     private RelativeLayout wuliu;
@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
     public void Init() {
         super.Init();
         lv_goods = (ListViewForScrollView) findViewById(R.id.lv_order_detail);
-        sv_ac_confirm_order = (ScrollView) findViewById(R.id.sv_ac_order_detail);
+        sv_ac_order_detail = (ScrollView) findViewById(R.id.sv_ac_order_detail);
         top_statu = (TextView) findViewById(R.id.tv_order_detail_top_statu);
         tv_order_detail_order_id = (TextView) findViewById(R.id.tv_order_detail_order_id);
         tv_order_detail_order_create = (TextView) findViewById(R.id.tv_order_detail_order_create);
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         lv_goods.setAdapter(goodsAdapter);
         // The list sits inside a ScrollView, so the view is scrolled back to the top after the
         // adapter is set.
-        sv_ac_confirm_order.smoothScrollTo(0, 0);
+        sv_ac_order_detail.smoothScrollTo(0, 0);
     }
 
     @Override
@@ -578,6 +578,6 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         // only shows a toast.
         mAbPullToRefreshView.onHeaderRefreshFinish();
         BMToast("暂无更新！");
-        sv_ac_confirm_order.smoothScrollTo(0, 0);
+        sv_ac_order_detail.smoothScrollTo(0, 0);
     }
 }
