@@ -159,8 +159,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Co
     }
 
     private void getBalance() {
-        // This request is only issued from onResume when the user is logged in, so getLoginUserId is
-        // expected to refer to the current account.
+        // This request is only issued from onResume when the user is logged in, so getLoginUserId
+        // is expected to refer to the current account.
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getBalance("Cas", "Cas_an_UserEWallet",
                 App.getApp().getLoginUserId(), "", "user")).setDataListener(new HttpCallBack() {
             @Override
